@@ -1,0 +1,22 @@
+package com.torberex.gma.client.controllers.functioncalls.android;
+
+import android.content.Intent;
+
+import com.torberex.gma.client.controllers.functioncalls.AbstractFunctionCall;
+import com.torberex.gma.core.android.Log;
+import com.torberex.gma.monitor.settings.SettingsActivity;
+
+/**
+ * Opens the settings screen and returns no values once the user closes it.
+ */
+public class ShowSettings extends AbstractFunctionCall {
+  @Override
+  public void invoke(Object[] args) throws RuntimeException {
+    Log.v("public void invoke(args='", args, "')");
+    if (args.length != 0) {
+      throwIllegalArgumentException(Arg.NO);
+    }
+    launchActivityForResult(new Intent(getCurrentActivity(), SettingsActivity.class),
+                            result -> returnValues());
+  }
+}

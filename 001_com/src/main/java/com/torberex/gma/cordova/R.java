@@ -1,0 +1,9 @@
+package com.torberex.gma.cordova;
+
+public final class R
+{
+	private R()
+	{
+
+	}
+}

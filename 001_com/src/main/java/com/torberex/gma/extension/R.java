@@ -1,0 +1,10 @@
+package com.torberex.gma.extension;
+
+public final class R
+{
+    
+    private R()
+    {
+    }
+    
+}
