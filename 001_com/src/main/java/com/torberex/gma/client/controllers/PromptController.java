@@ -119,7 +119,7 @@ public class PromptController extends WindowController {
                 if (mDialogNode == null && node == mWindowNode) {
                     mDialogNode = (DialogNode) actionContainer;
 
-                    List<ActionNode> actionNodes = mDialogNode.getChildren(ActionNode.class);
+                    Iterable<ActionNode> actionNodes = mDialogNode.getChildren(ActionNode.class);
 
                     for (ActionNode actionNode : actionNodes) {
                         final boolean isActionNodeVisible = actionNode.getAuiHidden() == AbstractNode.Visibility.VISIBLE;

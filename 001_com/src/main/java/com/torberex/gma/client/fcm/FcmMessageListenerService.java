@@ -36,7 +36,7 @@ public class FcmMessageListenerService extends com.google.firebase.messaging.Fir
             final JSONObject data = new JSONObject(map);
 
             // Build the notification and keep its id in the payload
-            final int id = NotificationHelper.buildNotification(this, data);
+            final String id = NotificationHelper.buildNotification(this, data);
             // The notification id is stored in the payload so the program can refer to the shown
             // notification.
             data.put("id", id);

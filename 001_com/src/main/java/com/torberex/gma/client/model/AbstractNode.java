@@ -721,6 +721,9 @@ public abstract class AbstractNode implements INode
 		PHONE("phone"),
 		EMAIL("email"),
 		URL("url"),
+		ALPHA("alpha"),
+		COMMUNICATE("communicate"),
+		ENUM("enum"),
 		;
 
 		private static final HashMap<String, KeyboardHint> mLookup = new HashMap<>();

@@ -85,7 +85,7 @@ public class Fgl_GetFile extends AbstractFunctionCall {
               Log.d("[CLIENT][CONTROLLER] Sending file to the GAS, path: '", (uri.toString() + "', url: '" + destination + '\''));
               URL url = new URL(destination);
 
-              Map<String, String> httpHeaders = new HashMap<>();
+              HashMap<String, String> httpHeaders = new HashMap<>();
               httpHeaders.put("User-Agent", "GMA");
               httpHeaders.put("Content-Type", "application/octet-stream");
               httpHeaders.put("Content-Length", Long.toString(istream.available()));

@@ -49,7 +49,7 @@ public class Fgl_PutFile extends AbstractFunctionCall {
           Exception returnedException = null;
           try {
             URL url = new URL(urlString);
-            Map<String, String> httpHeaders = new HashMap<>();
+            HashMap<String, String> httpHeaders = new HashMap<>();
             httpHeaders.put("User-Agent", "GMA");
             httpHeaders.put("Accept", "application/octet-stream");
             httpHeaders.put("Accept-Encoding", "gzip");

@@ -1,0 +1,35 @@
+#!/usr/bin/env bash
+# Build step (run by the pom in generate-sources): compiles the AIDL interfaces with Debian's aidl, unpacks each AAR into target/aar/<name>, then has
+# Debian's aapt 1 make target/resources.ap_ from the app's and the libraries' resources, with the
+# libraries' R classes; the app's own R classes are those of the first commit, so aapt's copy is dropped.
+# Last, it tells Robolectric where the resources are (com/android/tools/test_config.properties).
+set -euo pipefail
+target=$1 main=$2 framework=$3 pkg=$4
+extra=androidx.appcompat:androidx.appcompat.resources:androidx.cardview:androidx.coordinatorlayout:androidx.core
+extra+=:androidx.fragment:androidx.lifecycle.runtime:androidx.lifecycle.viewmodel:androidx.preference
+extra+=:androidx.recyclerview:androidx.savedstate:androidx.swiperefreshlayout:androidx.transition:androidx.viewpager2
+extra+=:com.google.android.material:com.mikepenz.iconics.core:com.google.android.gms.base:com.google.android.gms.common
+rm -rf "$target/aar" "$target/generated-sources/r" "$target/generated-sources/aidl"
+mkdir -p "$target/generated-sources/aidl"
+find "$main/aidl" -name "*.aidl" -exec aidl --lang=java -I"$main/aidl" -o "$target/generated-sources/aidl" {} +
+mkdir -p "$target/aar" "$target/generated-sources/r" "$target/test-classes/com/android/tools"
+res_args=(-S "$main/res")
+for a in "$target"/aar-files/*.aar; do
+  d="$target/aar/$(basename "$a" .aar)"
+  mkdir -p "$d" && (cd "$d" && jar xf "$a")
+  if [ -d "$d/res" ]; then
+    # aapt 1 refuses <id name="x"/> tags, and its Android 10 framework has no android:lStar (androidx.core)
+    { grep -rlE '<id name=|"android:lStar"' "$d/res" || true; } | xargs -r sed -i -E \
+      -e 's#<id name="([^"]*)"\s*/>#<item type="id" name="\1"/>#g' -e '/<attr name="android:lStar"\/>/d'
+    res_args+=(-S "$d/res")
+  fi
+done
+aapt package -f --auto-add-overlay -M "$main/AndroidManifest.xml" "${res_args[@]}" -A "$main/assets" \
+  -I "$framework" -F "$target/resources.ap_" -m -J "$target/generated-sources/r" --extra-packages "$extra"
+rm -f "$target/generated-sources/r/${pkg//.//}/R.java"
+cat > "$target/test-classes/com/android/tools/test_config.properties" <<PROPS
+android_resource_apk=$target/resources.ap_
+android_merged_manifest=$main/AndroidManifest.xml
+android_merged_assets=$main/assets
+android_custom_package=$pkg
+PROPS
