@@ -2,6 +2,7 @@
 # Build step (run by the pom in generate-sources): compiles the AIDL interfaces with Debian's aidl, unpacks each AAR into target/aar/<name>, then has
 # Debian's aapt 1 make target/resources.ap_ from the app's and the libraries' resources, with the
 # libraries' R classes; the app's own R classes are those of the first commit, so aapt's copy is dropped.
+# The assets are the app's and the AARs', with the stand-in bundles of stubs/assets zipped in.
 # Last, it tells Robolectric where the resources are (com/android/tools/test_config.properties).
 set -euo pipefail
 target=$1 main=$2 framework=$3 pkg=$4
@@ -13,6 +14,11 @@ rm -rf "$target/aar" "$target/generated-sources/r" "$target/generated-sources/ai
 mkdir -p "$target/generated-sources/aidl"
 find "$main/aidl" -name "*.aidl" -exec aidl --lang=java -I"$main/aidl" -o "$target/generated-sources/aidl" {} +
 mkdir -p "$target/aar" "$target/generated-sources/r" "$target/test-classes/com/android/tools"
+rm -rf "$target/assets" && cp -r "$main/assets" "$target/assets"
+stubs=$(dirname "$0")/../stubs/assets
+for d in fglgws/fgldir fglgws/libs/armeabi-v7a/fgldir-libs app/apps ur/gbc/gbc; do
+  mkdir -p "$target/assets/$(dirname $d)" && jar --create --no-manifest --file "$target/assets/$d.zip" -C "$stubs/$d" .
+done
 res_args=(-S "$main/res")
 for a in "$target"/aar-files/*.aar; do
   d="$target/aar/$(basename "$a" .aar)"
@@ -23,13 +29,14 @@ for a in "$target"/aar-files/*.aar; do
       -e 's#<id name="([^"]*)"\s*/>#<item type="id" name="\1"/>#g' -e '/<attr name="android:lStar"\/>/d'
     res_args+=(-S "$d/res")
   fi
+  if [ -d "$d/assets" ]; then cp -r "$d/assets/." "$target/assets"; fi
 done
-aapt package -f --auto-add-overlay -M "$main/AndroidManifest.xml" "${res_args[@]}" -A "$main/assets" \
+aapt package -f --auto-add-overlay -M "$main/AndroidManifest.xml" "${res_args[@]}" -A "$target/assets" \
   -I "$framework" -F "$target/resources.ap_" -m -J "$target/generated-sources/r" --extra-packages "$extra"
 rm -f "$target/generated-sources/r/${pkg//.//}/R.java"
 cat > "$target/test-classes/com/android/tools/test_config.properties" <<PROPS
 android_resource_apk=$target/resources.ap_
 android_merged_manifest=$main/AndroidManifest.xml
-android_merged_assets=$main/assets
+android_merged_assets=$target/assets
 android_custom_package=$pkg
 PROPS

@@ -321,7 +321,7 @@ public class MonitorActivity extends AppCompatRequestPermissionsActivity {
 			if (ip == null) {
 				statusText = getString(R.string.wifi_off) + "\n" + getString(R.string.adb_forward_fglrun_port);
 			} else {
-				statusText = getString(R.string.waiting_genero_vm_on, ip + ":" + 0);
+				statusText = getString(R.string.waiting_genero_vm_on, ip + ":" + port);
 				debugText = getString(R.string.debug_connection_info, ip + ":" + 6480);
 			}
 

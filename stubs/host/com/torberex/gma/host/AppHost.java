@@ -1,0 +1,249 @@
+/*
+ * Host stand-in (stubs/): under Robolectric nothing plays Android's part of starting what the app asks for.
+ * AppHost does it: it launches the launcher activity, then keeps the main looper running and starts the
+ * services and the activities that the app starts, stops those that stop, and delivers activity results.
+ */
+package com.torberex.gma.host;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Service;
+import android.content.Intent;
+import android.os.Looper;
+
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowApplication;
+
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.function.BooleanSupplier;
+import java.util.function.Consumer;
+
+public final class AppHost {
+
+    private final Application mApplication = RuntimeEnvironment.getApplication();
+    private final ShadowApplication mShadowApplication = shadowOf(mApplication);
+    private final Map<String, ServiceController<? extends Service>> mServices = new LinkedHashMap<>();
+    /** The activities of the task, the top one last. */
+    private final List<ActivityController<? extends Activity>> mActivities = new ArrayList<>();
+    /** The activities started, in order, with the intents that named no activity of the app. */
+    public final List<Activity> startedActivities = new ArrayList<>();
+    public final List<Intent> otherIntents = new ArrayList<>();
+    private int mStartId;
+    /** Told of each activity once it is up (the start runner shows it). */
+    public Consumer<Activity> onActivityStarted = activity -> { };
+
+    /**
+     * Starts the launcher activity as Android does, then runs until the app is idle.
+     */
+    public static AppHost launch() {
+        return launch(activity -> { });
+    }
+
+    public static AppHost launch(Consumer<Activity> onActivityStarted) {
+        final AppHost host = new AppHost();
+        host.onActivityStarted = onActivityStarted;
+        final Intent intent = host.mApplication.getPackageManager().getLaunchIntentForPackage(host.mApplication.getPackageName());
+        host.startActivity(intent);
+        host.runFor(0);
+        return host;
+    }
+
+    public Application getApplication() {
+        return mApplication;
+    }
+
+    /**
+     * Runs the main looper and plays the host's part for the given time at least, and until the app is idle.
+     */
+    public void runFor(long millis) {
+        final long end = System.currentTimeMillis() + millis;
+        while (step() || System.currentTimeMillis() < end) {
+            pause(10);
+        }
+    }
+
+    /**
+     * Runs until the condition holds; fails after the timeout.
+     */
+    public void runUntil(BooleanSupplier condition, long timeoutMillis) {
+        final long end = System.currentTimeMillis() + timeoutMillis;
+        while (true) {
+            step();
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("Condition not reached in " + timeoutMillis + " ms");
+            }
+            pause(10);
+        }
+    }
+
+    /**
+     * One turn: the main looper's messages, then what the app asked for. True when anything happened.
+     */
+    private boolean step() {
+        boolean busy = false;
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent intent;
+        while ((intent = mShadowApplication.getNextStartedService()) != null) {
+            startService(intent);
+            busy = true;
+        }
+        while ((intent = mShadowApplication.getNextStoppedService()) != null) {
+            final ServiceController<? extends Service> controller = mServices.remove(intent.getComponent().getClassName());
+            if (controller != null) {
+                controller.destroy();
+                busy = true;
+            }
+        }
+        for (Map.Entry<String, ServiceController<? extends Service>> entry : new ArrayList<>(mServices.entrySet())) {
+            if (shadowOf(entry.getValue().get()).isStoppedBySelf()) {
+                mServices.remove(entry.getKey());
+                entry.getValue().destroy();
+                busy = true;
+            }
+        }
+        while ((intent = mShadowApplication.getNextStartedActivity()) != null) {
+            startActivity(intent);
+            busy = true;
+        }
+        for (int i = mActivities.size() - 1; i >= 0; i--) {
+            if (mActivities.get(i).get().isFinishing()) {
+                finishActivity(i);
+                busy = true;
+            }
+        }
+        return busy;
+    }
+
+    @SuppressWarnings("unchecked")
+    private Class<?> appClass(Intent intent) {
+        if (intent.getComponent() == null || !intent.getComponent().getPackageName().equals(mApplication.getPackageName())) {
+            return null;
+        }
+        try {
+            return Class.forName(intent.getComponent().getClassName());
+        } catch (ClassNotFoundException e) {
+            return null;
+        }
+    }
+
+    @SuppressWarnings("unchecked")
+    private void startService(Intent intent) {
+        final Class<?> cls = appClass(intent);
+        if (cls == null) {
+            otherIntents.add(intent);
+            return;
+        }
+        ServiceController<? extends Service> controller = mServices.get(cls.getName());
+        if (controller == null) {
+            controller = Robolectric.buildService((Class<? extends Service>) cls, intent).create();
+            mServices.put(cls.getName(), controller);
+        }
+        controller.withIntent(intent).startCommand(0, ++mStartId);
+    }
+
+    @SuppressWarnings("unchecked")
+    private void startActivity(Intent intent) {
+        final Class<?> cls = appClass(intent);
+        if (cls == null) {
+            otherIntents.add(intent);
+            return;
+        }
+        if (!mActivities.isEmpty()) {
+            final ActivityController<? extends Activity> top = mActivities.get(mActivities.size() - 1);
+            if (!top.get().isFinishing()) {
+                top.pause().stop();
+            }
+        }
+        final ActivityController<? extends Activity> controller = Robolectric.buildActivity((Class<? extends Activity>) cls, intent);
+        mActivities.add(controller);
+        startedActivities.add(controller.get());
+        controller.setup();
+        onActivityStarted.accept(controller.get());
+    }
+
+    private void finishActivity(int index) {
+        final ActivityController<? extends Activity> controller = mActivities.remove(index);
+        final Activity activity = controller.get();
+        controller.pause().stop().destroy();
+        if (index == mActivities.size() && index > 0) {
+            final ActivityController<? extends Activity> top = mActivities.get(index - 1);
+            final ShadowActivity shadow = shadowOf(activity);
+            try {
+                shadowOf(top.get()).receiveResult(activity.getIntent(), shadow.getResultCode(), shadow.getResultIntent());
+            } catch (RuntimeException notStartedForResult) {
+                // started without asking for a result
+            }
+            if (!top.get().isFinishing()) {
+                top.restart().resume();
+            }
+        }
+    }
+
+    /**
+     * @return the live activity of the class on top of the others, or null
+     */
+    @SuppressWarnings("unchecked")
+    public <T extends Activity> T activity(Class<T> cls) {
+        for (int i = mActivities.size() - 1; i >= 0; i--) {
+            if (cls.isInstance(mActivities.get(i).get())) {
+                return (T) mActivities.get(i).get();
+            }
+        }
+        return null;
+    }
+
+    /**
+     * @return the live activities, the top one last
+     */
+    public List<Activity> activities() {
+        final List<Activity> activities = new ArrayList<>();
+        for (ActivityController<? extends Activity> controller : mActivities) {
+            activities.add(controller.get());
+        }
+        return activities;
+    }
+
+    @SuppressWarnings("unchecked")
+    public <T extends Service> T service(Class<T> cls) {
+        final ServiceController<? extends Service> controller = mServices.get(cls.getName());
+        return controller == null ? null : (T) controller.get();
+    }
+
+    /**
+     * Ends what runs: the activities, top first, then the services.
+     */
+    public void stop() {
+        for (int i = mActivities.size() - 1; i >= 0; i--) {
+            final ActivityController<? extends Activity> controller = mActivities.remove(i);
+            if (!controller.get().isDestroyed()) {
+                controller.pause().stop().destroy();
+            }
+        }
+        for (ServiceController<? extends Service> controller : mServices.values()) {
+            controller.destroy();
+        }
+        mServices.clear();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static void pause(long millis) {
+        try {
+            Thread.sleep(millis);
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
+    }
+}
