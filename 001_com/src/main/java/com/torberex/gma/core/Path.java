@@ -50,8 +50,11 @@ public class Path {
         return getPrivateGbcPath(context);
     }
 
+    /**
+     * The programs' folders are named GeneroApps: the applications browser shows paths from that name on.
+     */
     public static String getPrivateAppsPath(Context context) {
-        return join(context.getFilesDir(), "apps");
+        return join(context.getFilesDir(), "GeneroApps");
     }
 
     public static String getPrivateRootDumpsPath(Context context) {
@@ -104,7 +107,7 @@ public class Path {
     }
 
     public static String getPublicAppsPath(Context context) {
-        return join(new File(getPublicRootPath(context)), "apps");
+        return join(new File(getPublicRootPath(context)), "GeneroApps");
     }
 
     public static String getPublicAppdataCachePath(Context context) {

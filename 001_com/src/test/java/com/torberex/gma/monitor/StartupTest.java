@@ -7,10 +7,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
 import android.content.Context;
-import android.view.View;
 import android.widget.TextView;
-
-import androidx.recyclerview.widget.RecyclerView;
 
 import com.torberex.gma.core.Path;
 import com.torberex.gma.core.R;
@@ -24,7 +21,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
-import java.util.ArrayList;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
@@ -39,22 +35,6 @@ public class StartupTest {
         }
     }
 
-    static List<String> rows(MonitorActivity monitor) {
-        final RecyclerView recyclerView = monitor.findViewById(R.id.monitorRecyclerView);
-        recyclerView.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
-        recyclerView.layout(0, 0, 1080, 4000);
-        final List<String> rows = new ArrayList<>();
-        for (int i = 0; i < recyclerView.getChildCount(); i++) {
-            final View row = recyclerView.getChildAt(i);
-            for (int id : new int[]{R.id.recyclerViewListItemTitleText, R.id.monitorListItemEventText, R.id.recyclerViewListItemActionText}) {
-                if (row.findViewById(id) != null) {
-                    rows.add(((TextView) row.findViewById(id)).getText().toString());
-                }
-            }
-        }
-        return rows;
-    }
-
     @Test
     public void startReachesTheMonitor() {
         mHost = AppHost.launch();
@@ -63,7 +43,7 @@ public class StartupTest {
         assertNull(mHost.activity(Startup.class));
         assertTrue(Startup.READY);
         assertNotNull(ConnectivityService.getInstance());
-        final List<String> rows = rows(mHost.activity(MonitorActivity.class));
+        final List<String> rows = MonitorRows.texts(mHost.activity(MonitorActivity.class));
         assertTrue(rows.toString(), rows.containsAll(List.of("Start demo", "Run on server", "Run embedded", "Settings", "About")));
         assertTrue(rows.toString(), rows.stream().anyMatch(r -> r.startsWith("Waiting for a VM on")));
         final Context context = mHost.getApplication();

@@ -1,0 +1,61 @@
+package com.torberex.gma.monitor;
+
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.torberex.gma.core.R;
+import com.torberex.gma.host.AppHost;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/** The rows of the monitor, as a user sees and taps them. */
+final class MonitorRows {
+
+    private static final int[] TEXTS = {R.id.recyclerViewListItemTitleText, R.id.monitorListItemEventText, R.id.recyclerViewListItemActionText};
+
+    private MonitorRows() {
+    }
+
+    private static List<View> rows(MonitorActivity monitor) {
+        final RecyclerView recyclerView = monitor.findViewById(R.id.monitorRecyclerView);
+        recyclerView.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        recyclerView.layout(0, 0, 1080, 4000);
+        final List<View> rows = new ArrayList<>();
+        for (int i = 0; i < recyclerView.getChildCount(); i++) {
+            rows.add(recyclerView.getChildAt(i));
+        }
+        return rows;
+    }
+
+    private static String text(View row) {
+        for (int id : TEXTS) {
+            if (row.findViewById(id) != null) {
+                return ((TextView) row.findViewById(id)).getText().toString();
+            }
+        }
+        return "";
+    }
+
+    static List<String> texts(MonitorActivity monitor) {
+        final List<String> texts = new ArrayList<>();
+        for (View row : rows(monitor)) {
+            texts.add(text(row));
+        }
+        return texts;
+    }
+
+    /** Taps the monitor's row whose text starts with the given text. */
+    static void click(AppHost host, String text) {
+        for (View row : rows(host.activity(MonitorActivity.class))) {
+            if (text(row).startsWith(text)) {
+                row.performClick();
+                host.runFor(0);
+                return;
+            }
+        }
+        throw new AssertionError("No row " + text);
+    }
+}
