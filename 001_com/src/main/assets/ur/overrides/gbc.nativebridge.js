@@ -2,7 +2,7 @@
  * Native bridge, injected into the web client's page: window.gbcWrapper joins the web client to the app.
  * The app calls gbcWrapper.emit(event, data) ("ready", "receive", "nativeAction", "close"); the web client
  * listens with gbcWrapper.on(event, handler) and reaches the app through the methods below, which call the
- * app's gURAPI object.
+ * app's gURAPI object. Once in place, the bridge tells the app (urMethodsOverriden), which answers with "ready".
  */
 (function () {
   var listeners = {};
@@ -25,4 +25,5 @@
     interrupt: function () { gURAPI.interrupt(); },
     close: function () { gURAPI.close(); }
   };
+  gURAPI.urMethodsOverriden();
 })();

@@ -289,6 +289,12 @@ public class StreamDvmReader implements Runnable {
 			postEvent(Message.obtain(null, DvmChunk.Type.CLOSE.getByte()));
 			mDvmConnection.close();
 			Log.d("DVM reader thread stopped");
+		} catch (UnsupportedOperationException | IllegalArgumentException ex) {
+			// A meta the connection can't work with (unknown rendering, encoding or version) is
+			// raised on the connection, which is closed.
+			mDvmConnection.addRaisedException(ex);
+			postEvent(Message.obtain(null, DvmChunk.Type.CLOSE.getByte()));
+			mDvmConnection.close();
 		}
 	}
 
