@@ -1,7 +1,9 @@
 /*
  * Host stand-in (stubs/): under Robolectric nothing plays Android's part of starting what the app asks for.
  * AppHost does it: it launches the launcher activity, then keeps the main looper running and starts the
- * services and the activities that the app starts, stops those that stop, and delivers activity results.
+ * services and the activities that the app starts, binds the services that it binds (ShadowHostContextImpl),
+ * stops those that stop, and delivers activity results. A service declared in a process of its own (the VM's)
+ * is never stopped here: its process would end, which ShadowFglRun plays.
  */
 package com.torberex.gma.host;
 
@@ -10,7 +12,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Service;
+import android.content.ComponentName;
 import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.content.pm.ServiceInfo;
+import android.os.IBinder;
 import android.os.Looper;
 
 
@@ -25,7 +31,6 @@ import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.function.BooleanSupplier;
 import java.util.function.Consumer;
 
 public final class AppHost {
@@ -38,7 +43,11 @@ public final class AppHost {
     /** The activities started, in order, with the intents that named no activity of the app. */
     public final List<Activity> startedActivities = new ArrayList<>();
     public final List<Intent> otherIntents = new ArrayList<>();
+    /** The intents that started the app's services, in order. */
+    public final List<Intent> startedServices = new ArrayList<>();
     private int mStartId;
+    /** The host that runs the app now, or null. */
+    static AppHost sCurrent;
     /** Told of each activity once it is up (the start runner shows it). */
     public Consumer<Activity> onActivityStarted = activity -> { };
 
@@ -51,6 +60,7 @@ public final class AppHost {
 
     public static AppHost launch(Consumer<Activity> onActivityStarted) {
         final AppHost host = new AppHost();
+        sCurrent = host;
         host.onActivityStarted = onActivityStarted;
         final Intent intent = host.mApplication.getPackageManager().getLaunchIntentForPackage(host.mApplication.getPackageName());
         host.startActivity(intent);
@@ -75,17 +85,30 @@ public final class AppHost {
     /**
      * Runs until the condition holds; fails after the timeout.
      */
-    public void runUntil(BooleanSupplier condition, long timeoutMillis) {
+    public void runUntil(Condition condition, long timeoutMillis) {
         final long end = System.currentTimeMillis() + timeoutMillis;
         while (true) {
             step();
-            if (condition.getAsBoolean()) {
+            if (holds(condition)) {
                 return;
             }
             if (System.currentTimeMillis() > end) {
                 throw new AssertionError("Condition not reached in " + timeoutMillis + " ms");
             }
             pause(10);
+        }
+    }
+
+    /** A condition, which may fail while it doesn't hold yet (e.g. a file not yet written). */
+    public interface Condition {
+        boolean holds() throws Exception;
+    }
+
+    private static boolean holds(Condition condition) {
+        try {
+            return condition.holds();
+        } catch (Exception notYet) {
+            return false;
         }
     }
 
@@ -108,7 +131,7 @@ public final class AppHost {
             }
         }
         for (Map.Entry<String, ServiceController<? extends Service>> entry : new ArrayList<>(mServices.entrySet())) {
-            if (shadowOf(entry.getValue().get()).isStoppedBySelf()) {
+            if (shadowOf(entry.getValue().get()).isStoppedBySelf() && !inOwnProcess(entry.getKey())) {
                 mServices.remove(entry.getKey());
                 entry.getValue().destroy();
                 busy = true;
@@ -140,18 +163,42 @@ public final class AppHost {
     }
 
     @SuppressWarnings("unchecked")
+    private ServiceController<? extends Service> service(Class<?> cls, Intent intent) {
+        ServiceController<? extends Service> controller = mServices.get(cls.getName());
+        if (controller == null) {
+            controller = Robolectric.buildService((Class<? extends Service>) cls, intent).create();
+            mServices.put(cls.getName(), controller);
+        }
+        return controller;
+    }
+
     private void startService(Intent intent) {
         final Class<?> cls = appClass(intent);
         if (cls == null) {
             otherIntents.add(intent);
             return;
         }
-        ServiceController<? extends Service> controller = mServices.get(cls.getName());
-        if (controller == null) {
-            controller = Robolectric.buildService((Class<? extends Service>) cls, intent).create();
-            mServices.put(cls.getName(), controller);
+        startedServices.add(intent);
+        service(cls, intent).withIntent(intent).startCommand(0, ++mStartId);
+    }
+
+    /**
+     * Binds a service of the app, created when it isn't running.
+     *
+     * @return its binder, or null for a service that isn't the app's
+     */
+    IBinder bind(Intent intent) {
+        final Class<?> cls = appClass(intent);
+        return cls == null ? null : service(cls, intent).get().onBind(intent);
+    }
+
+    private boolean inOwnProcess(String serviceClass) {
+        try {
+            final ServiceInfo info = mApplication.getPackageManager().getServiceInfo(new ComponentName(mApplication, serviceClass), 0);
+            return !info.processName.equals(mApplication.getApplicationInfo().processName);
+        } catch (PackageManager.NameNotFoundException e) {
+            return false;
         }
-        controller.withIntent(intent).startCommand(0, ++mStartId);
     }
 
     @SuppressWarnings("unchecked")
@@ -223,7 +270,7 @@ public final class AppHost {
     }
 
     /**
-     * Ends what runs: the activities, top first, then the services.
+     * Ends what runs: the activities, top first, then the services of the app's process; the VM's process ends.
      */
     public void stop() {
         for (int i = mActivities.size() - 1; i >= 0; i--) {
@@ -232,11 +279,16 @@ public final class AppHost {
                 controller.pause().stop().destroy();
             }
         }
-        for (ServiceController<? extends Service> controller : mServices.values()) {
-            controller.destroy();
+        for (Map.Entry<String, ServiceController<? extends Service>> entry : mServices.entrySet()) {
+            if (!inOwnProcess(entry.getKey())) {
+                entry.getValue().destroy();
+            } else {
+                ShadowFglRun.endProcess(false);
+            }
         }
         mServices.clear();
         shadowOf(Looper.getMainLooper()).idle();
+        sCurrent = null;
     }
 
     private static void pause(long millis) {

@@ -564,7 +564,7 @@ public final class ConnectivityService extends Service {
 		Log.v("public void closeDvmConnections()");
 
 		synchronized (mDvmConnections) {
-			Iterator<AbstractDvmConnection> connections = mDvmConnections.iterator();
+			Iterator<AbstractDvmConnection> connections = new ArrayList<>(mDvmConnections).iterator();
 
 			while (connections.hasNext()) {
 				AbstractDvmConnection dvmConnection = connections.next();

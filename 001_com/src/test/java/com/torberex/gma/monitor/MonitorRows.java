@@ -12,7 +12,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /** The rows of the monitor, as a user sees and taps them. */
-final class MonitorRows {
+public final class MonitorRows {
 
     private static final int[] TEXTS = {R.id.recyclerViewListItemTitleText, R.id.monitorListItemEventText, R.id.recyclerViewListItemActionText};
 
@@ -39,7 +39,7 @@ final class MonitorRows {
         return "";
     }
 
-    static List<String> texts(MonitorActivity monitor) {
+    public static List<String> texts(MonitorActivity monitor) {
         final List<String> texts = new ArrayList<>();
         for (View row : rows(monitor)) {
             texts.add(text(row));
@@ -48,7 +48,7 @@ final class MonitorRows {
     }
 
     /** Taps the monitor's row whose text starts with the given text. */
-    static void click(AppHost host, String text) {
+    public static void click(AppHost host, String text) {
         for (View row : rows(host.activity(MonitorActivity.class))) {
             if (text(row).startsWith(text)) {
                 row.performClick();
