@@ -27,6 +27,7 @@ import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowApplication;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -46,6 +47,7 @@ public final class AppHost {
     /** The intents that started the app's services, in order. */
     public final List<Intent> startedServices = new ArrayList<>();
     private int mStartId;
+    private long mLastStep = System.nanoTime();
     /** The host that runs the app now, or null. */
     static AppHost sCurrent;
     /** Told of each activity once it is up (the start runner shows it). */
@@ -117,7 +119,10 @@ public final class AppHost {
      */
     private boolean step() {
         boolean busy = false;
-        shadowOf(Looper.getMainLooper()).idle();
+        // the main looper's clock follows the real one, so that delayed messages come when due
+        final long now = System.nanoTime();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofNanos(now - mLastStep));
+        mLastStep = now;
         Intent intent;
         while ((intent = mShadowApplication.getNextStartedService()) != null) {
             startService(intent);

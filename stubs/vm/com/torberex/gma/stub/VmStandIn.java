@@ -70,9 +70,7 @@ public class VmStandIn {
     public void run(InputStream in, OutputStream out) throws IOException {
         mIn = new DataInputStream(in);
         mOutput = new DataOutputStream(out);
-        writeRaw("meta Connection {{encoding \"UTF-8\"}{protocolVersion \"102\"}{interfaceVersion \"110\"}"
-                + "{runtimeVersion \"5.00.01\"}{compression \"none\"}{encapsulation \"1\"}{filetransfer \"1\"}"
-                + "{procId \"stand-in:" + ProcessHandle.current().pid() + "\"}{rendering \"universal\"}}\n");
+        writeRaw(meta());
         try {
             if (mRemote) {
                 mOut.println("[vm] " + readRaw().trim());
@@ -89,7 +87,7 @@ public class VmStandIn {
                             onClientMeta(aui);
                         } else {
                             mOut.println("[vm] " + aui.trim());
-                            writeOrder("{un 0 {{runtimeStatus \"interactive\"}}}");
+                            writeOrder(INTERACTIVE);
                         }
                         break;
                     case INTERRUPT:
@@ -110,15 +108,30 @@ public class VmStandIn {
         }
     }
 
+    /** The VM's meta line. */
+    static String meta() {
+        return "meta Connection {{encoding \"UTF-8\"}{protocolVersion \"102\"}{interfaceVersion \"110\"}"
+                + "{runtimeVersion \"5.00.01\"}{compression \"none\"}{encapsulation \"1\"}{filetransfer \"1\"}"
+                + "{procId \"stand-in:" + ProcessHandle.current().pid() + "\"}{rendering \"universal\"}}\n";
+    }
+
+    /** The order's operation that gives the program's user interface. */
+    static String userInterface(String program) {
+        return "{an 0 UserInterface 0 {{name \"" + program + "\"}{text \"" + program + "\"}{runtimeStatus \"interactive\"}} "
+                + "{{Window 1 {{name \"screen\"}{text \"" + program + "\"}} "
+                + "{{Form 2 {{name \"" + program + "\"}} {{FormField 3 {{name \"customer\"}{value \"Smith\"}} {}}"
+                + "{FormField 4 {{name \"city\"}{value \"Auckland\"}} {}}}}"
+                + "{Dialog 5 {{active \"1\"}} {{Action 6 {{name \"accept\"}{text \"OK\"}} {}}"
+                + "{Action 7 {{name \"cancel\"}{text \"Cancel\"}} {}}}}}}}}";
+    }
+
+    /** The order's operation after an event: the program waits for the user again. */
+    static final String INTERACTIVE = "{un 0 {{runtimeStatus \"interactive\"}}}";
+
     /** The app's client meta: the program's user interface follows. */
     private void onClientMeta(String clientMeta) throws IOException {
         mOut.println("[vm] client " + clientMeta.trim());
-        writeOrder("{an 0 UserInterface 0 {{name \"" + mProgram + "\"}{text \"" + mProgram + "\"}{runtimeStatus \"interactive\"}} "
-                + "{{Window 1 {{name \"screen\"}{text \"" + mProgram + "\"}} "
-                + "{{Form 2 {{name \"" + mProgram + "\"}} {{FormField 3 {{name \"customer\"}{value \"Smith\"}} {}}"
-                + "{FormField 4 {{name \"city\"}{value \"Auckland\"}} {}}}}"
-                + "{Dialog 5 {{active \"1\"}} {{Action 6 {{name \"accept\"}{text \"OK\"}} {}}"
-                + "{Action 7 {{name \"cancel\"}{text \"Cancel\"}} {}}}}}}}}");
+        writeOrder(userInterface(mProgram));
     }
 
     /** The type of the last chunk read. */

@@ -1,0 +1,151 @@
+/*
+ * Stand-in (stubs/) of the application server, which is the VM maker's and can't be had: a small HTTP server
+ * on a loopback port (the JDK's com.sun.net.httpserver) with the VM stand-in's program behind it.
+ *
+ * GET /ua/r/<program> starts a session: its headers (X-TorbeRex-Id, -GBC, -Timeout, -WebComponent) and the VM's
+ * meta as the first body line. POST /ua/sua/<session> takes the client meta (answered with the program's user
+ * interface), events (answered with an order) and empty polls; /ua/ping, /ua/interrupt and /ua/close are
+ * counted and printed, /ua/close ends the session (X-TorbeRex-Closed). GET /gbc/<path> serves the web client's
+ * files from a folder. The programs "missing" (404), "failing" (500 with a text/plain message) and "login" (an
+ * HTML page) give the server's error answers.
+ *
+ * Use: java -cp target/test-classes com.torberex.gma.stub.AppServerStandIn [port [folder]]; a URL typed in the
+ * app points at it: http://127.0.0.1:<port>/ua/r/<program>.
+ */
+package com.torberex.gma.stub;
+
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.File;
+import java.io.IOException;
+import java.io.OutputStream;
+import java.io.PrintStream;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.Map;
+import java.util.UUID;
+import java.util.concurrent.ConcurrentHashMap;
+
+public class AppServerStandIn {
+
+    private final HttpServer mServer;
+    private final File mFolder;
+    private final PrintStream mOut;
+    /** The program of each session. */
+    private final Map<String, String> mSessions = new ConcurrentHashMap<>();
+    private int mOrder;
+
+    public AppServerStandIn(int port, File folder, PrintStream out) throws IOException {
+        mFolder = folder;
+        mOut = out;
+        mServer = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
+        mServer.createContext("/", this::handle);
+        mServer.start();
+    }
+
+    public static void main(String[] args) throws IOException {
+        final AppServerStandIn server = new AppServerStandIn(args.length > 0 ? Integer.parseInt(args[0]) : 0,
+                new File(args.length > 1 ? args[1] : "stubs/assets/ur/gbc/gbc"), System.out);
+        System.out.println("[server] http://127.0.0.1:" + server.getPort() + "/ua/r/demo");
+    }
+
+    public int getPort() {
+        return mServer.getAddress().getPort();
+    }
+
+    public void stop() {
+        mServer.stop(0);
+    }
+
+    private String base() {
+        return "http://127.0.0.1:" + getPort();
+    }
+
+    private void handle(HttpExchange exchange) throws IOException {
+        final String path = exchange.getRequestURI().getPath();
+        final String body = new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
+        final String[] parts = path.split("/");
+        try {
+            if (path.startsWith("/gbc/")) {
+                final File file = new File(mFolder, path.substring("/gbc/".length()));
+                send(exchange, file.isFile() ? 200 : 404, "text/html", file.isFile() ? Files.readAllBytes(file.toPath()) : new byte[0]);
+            } else if (path.startsWith("/ua/r/")) {
+                start(exchange, parts[parts.length - 1]);
+            } else if (parts.length == 4 && path.startsWith("/ua/") && mSessions.containsKey(parts[3])) {
+                session(exchange, parts[2], parts[3], body);
+            } else {
+                send(exchange, 404, "text/plain", "Unknown session".getBytes(StandardCharsets.UTF_8));
+            }
+        } finally {
+            exchange.close();
+        }
+    }
+
+    private void start(HttpExchange exchange, String program) throws IOException {
+        mOut.println("[server] start " + program);
+        switch (program) {
+            case "missing":
+                send(exchange, 404, "text/plain", new byte[0]);
+                return;
+            case "failing":
+                send(exchange, 500, "text/plain", "The program failed to start".getBytes(StandardCharsets.UTF_8));
+                return;
+            case "login":
+                send(exchange, 200, "text/html", "<html><body>Login</body></html>".getBytes(StandardCharsets.UTF_8));
+                return;
+            default:
+                final String session = UUID.randomUUID().toString();
+                mSessions.put(session, program);
+                exchange.getResponseHeaders().add("X-TorbeRex-Id", session);
+                exchange.getResponseHeaders().add("X-TorbeRex-GBC", base() + "/gbc");
+                exchange.getResponseHeaders().add("X-TorbeRex-Timeout", "6");
+                exchange.getResponseHeaders().add("X-TorbeRex-WebComponent", base() + "/webcomponents");
+                send(exchange, 200, "text/plain; charset=UTF-8", VmStandIn.meta().getBytes(StandardCharsets.UTF_8));
+        }
+    }
+
+    private synchronized void session(HttpExchange exchange, String request, String session, String body) throws IOException {
+        final String query = exchange.getRequestURI().getQuery();
+        String answer = "";
+        switch (request) {
+            case "sua":
+                if (body.startsWith("meta")) {
+                    mOut.println("[server] client " + body.trim());
+                    answer = order(VmStandIn.userInterface(mSessions.get(session)));
+                } else if (!body.isEmpty()) {
+                    mOut.println("[server] " + body.trim() + " (" + query + ")");
+                    answer = order(VmStandIn.INTERACTIVE);
+                } else {
+                    mOut.println("[server] poll (" + query + ")");
+                }
+                break;
+            case "close":
+                mOut.println("[server] close");
+                mSessions.remove(session);
+                exchange.getResponseHeaders().add("X-TorbeRex-Closed", "true");
+                break;
+            default:
+                mOut.println("[server] " + request);
+        }
+        send(exchange, 200, "text/plain; charset=UTF-8", answer.getBytes(StandardCharsets.UTF_8));
+    }
+
+    private String order(String operations) {
+        final String order = "om " + (mOrder++) + " {" + operations + "}\n";
+        mOut.println("[server] " + order.trim());
+        return order;
+    }
+
+    private static void send(HttpExchange exchange, int code, String type, byte[] body) throws IOException {
+        exchange.getResponseHeaders().add("Content-Type", type);
+        exchange.sendResponseHeaders(code, body.length == 0 ? -1 : body.length);
+        if (body.length > 0) {
+            try (OutputStream out = exchange.getResponseBody()) {
+                out.write(body);
+            }
+        }
+    }
+}
