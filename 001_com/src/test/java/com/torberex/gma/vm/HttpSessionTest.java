@@ -1,13 +1,17 @@
 package com.torberex.gma.vm;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import android.content.DialogInterface;
 import android.widget.AutoCompleteTextView;
+import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 
+import com.torberex.gma.client.sso.SsoPopupActivity;
 import com.torberex.gma.client.ur.GeneroURActivity;
 import com.torberex.gma.core.R;
 import com.torberex.gma.host.AppHost;
@@ -15,13 +19,16 @@ import com.torberex.gma.host.WebClient;
 import com.torberex.gma.monitor.MonitorActivity;
 import com.torberex.gma.monitor.MonitorRows;
 import com.torberex.gma.stub.AppServerStandIn;
+import com.torberex.gma.vm.android.HttpConnectionExceptionPopupActivity;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowWebView;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -82,5 +89,69 @@ public class HttpSessionTest {
 
         web.call("close");
         mHost.runUntil(() -> server().contains("[server] close"), 5000);
+    }
+
+    private <T extends Activity> T await(Class<T> screen) {
+        mHost.runUntil(() -> mHost.activity(screen) != null, 10000);
+        return mHost.activity(screen);
+    }
+
+    private static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void serverErrorsShowTheirScreens() {
+        runOnServer("missing");
+        HttpConnectionExceptionPopupActivity popup = await(HttpConnectionExceptionPopupActivity.class);
+        assertTrue(text(popup, R.id.gmaHttpConnectionExceptionPopupText).startsWith("Program not found"));
+        popup.finish();
+        mHost.runFor(0);
+
+        runOnServer("failing");
+        mHost.runUntil(() -> mHost.startedActivities.stream().anyMatch(a -> a instanceof HttpConnectionExceptionPopupActivity
+                && text(a, R.id.gmaHttpConnectionExceptionPopupText).equals("The program failed to start")), 10000);
+        for (Activity activity : mHost.activities()) {
+            if (activity instanceof HttpConnectionExceptionPopupActivity) {
+                activity.finish();
+            }
+        }
+
+        // a login page: Cancel closes it, reaching the program starts the connection
+        runOnServer("login");
+        SsoPopupActivity sso = await(SsoPopupActivity.class);
+        final String login = "http://127.0.0.1:" + mServer.getPort() + "/ua/r/login";
+        assertEquals(login, ((ShadowWebView) Shadow.extract(sso.findViewById(R.id.gmaSsoPopupWebView))).getLastLoadedUrl());
+        sso.findViewById(R.id.gmaSsoPopupCancel).performClick();
+        mHost.runFor(0);
+        assertNull(mHost.activity(SsoPopupActivity.class));
+
+        runOnServer("login");
+        sso = await(SsoPopupActivity.class);
+        final ShadowWebView ssoWebView = Shadow.extract(sso.findViewById(R.id.gmaSsoPopupWebView));
+        ssoWebView.getWebViewClient().shouldOverrideUrlLoading(sso.findViewById(R.id.gmaSsoPopupWebView), "http://127.0.0.1:" + mServer.getPort() + "/ua/r/orders");
+        await(GeneroURActivity.class);
+        assertNull(mHost.activity(SsoPopupActivity.class));
+    }
+
+    @Test
+    public void droppedServerEndsInTheConnectionErrorThenRetryReconnects() throws Exception {
+        runOnServer("orders");
+        final GeneroURActivity activity = await(GeneroURActivity.class);
+        final WebClient web = new WebClient(mHost, activity.findViewById(R.id.gmaGeneroBrowserMainWebview));
+        web.finishPageLoad();
+        web.call("URReady", "{}");
+        mHost.runUntil(() -> server().contains("[server] om 0"), 5000);
+
+        final int port = mServer.getPort();
+        mServer.stop();
+        web.call("send", "{action 6}", "{}");
+        final HttpConnectionExceptionPopupActivity popup = await(HttpConnectionExceptionPopupActivity.class);
+        mHost.runUntil(() -> mHost.activity(GeneroURActivity.class) == null, 5000);
+
+        mServer = new AppServerStandIn(port, new File("stubs/assets/ur/gbc/gbc"), new PrintStream(mServerOutput, true));
+        popup.findViewById(R.id.gmaHttpConnectionExceptionPopupRetry).performClick();
+        await(GeneroURActivity.class);
+        assertTrue(server().indexOf("[server] start orders") != server().lastIndexOf("[server] start orders"));
     }
 }
