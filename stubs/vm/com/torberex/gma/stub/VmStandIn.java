@@ -8,8 +8,11 @@
  * prints every event, interrupt and close it receives, answers each event with an order, and ends when the app
  * closes the connection.
  *
- * Remote use: java -cp target/test-classes com.torberex.gma.stub.VmStandIn [host [port [program [folder]]]]
- * (defaults: localhost 6400 demo stubs/assets/ur/gbc/gbc).
+ * With a front call (module.name, then |TYPE:value for each parameter, e.g. standard.feInfo|STRING:osType), the
+ * user interface holds that FunctionCall node (id 8); the web client runs it and sends its result back.
+ *
+ * Remote use: java -cp target/test-classes com.torberex.gma.stub.VmStandIn [host [port [program [folder
+ * [frontcall]]]]] (defaults: localhost 6400 demo stubs/assets/ur/gbc/gbc, no front call).
  */
 package com.torberex.gma.stub;
 
@@ -40,6 +43,7 @@ public class VmStandIn {
     private final File mFolder;
     private final boolean mRemote;
     private final PrintStream mOut;
+    private String mFrontCall;
     private DataInputStream mIn;
     private DataOutputStream mOutput;
     private int mOrder;
@@ -60,8 +64,31 @@ public class VmStandIn {
         final String program = args.length > 2 ? args[2] : "demo";
         final File folder = new File(args.length > 3 ? args[3] : "stubs/assets/ur/gbc/gbc");
         try (Socket socket = new Socket(host, port)) {
-            new VmStandIn(program, folder, true, System.out).run(socket.getInputStream(), socket.getOutputStream());
+            new VmStandIn(program, folder, true, System.out).frontCall(args.length > 4 ? args[4] : null)
+                    .run(socket.getInputStream(), socket.getOutputStream());
         }
+    }
+
+    /** Adds a front call (module.name|TYPE:value|...) to the user interface, or none for null. */
+    public VmStandIn frontCall(String frontCall) {
+        mFrontCall = frontCall;
+        return this;
+    }
+
+    /** The FunctionCall node (id 8) of a front call. */
+    static String functionCall(String frontCall) {
+        final String[] parts = frontCall.split("\\|");
+        final int dot = parts[0].lastIndexOf('.');
+        final StringBuilder node = new StringBuilder("{FunctionCall 8 {{moduleName \"").append(parts[0], 0, dot)
+                .append("\"}{name \"").append(parts[0].substring(dot + 1)).append("\"}{paramCount \"").append(parts.length - 1)
+                .append("\"}{returnCount \"1\"}} {");
+        for (int i = 1; i < parts.length; i++) {
+            final int colon = parts[i].indexOf(':');
+            node.append("{FunctionCallParameter ").append(8 + i).append(" {{dataType \"").append(parts[i], 0, colon)
+                    .append("\"}{value \"").append(parts[i].substring(colon + 1).replace("\\", "\\\\").replace("\"", "\\\""))
+                    .append("\"}} {}}");
+        }
+        return node.append("}}").toString();
     }
 
     /**
@@ -131,7 +158,7 @@ public class VmStandIn {
     /** The app's client meta: the program's user interface follows. */
     private void onClientMeta(String clientMeta) throws IOException {
         mOut.println("[vm] client " + clientMeta.trim());
-        writeOrder(userInterface(mProgram));
+        writeOrder(mFrontCall == null ? userInterface(mProgram) : userInterface(mProgram) + "{an 0 " + functionCall(mFrontCall).substring(1));
     }
 
     /** The type of the last chunk read. */

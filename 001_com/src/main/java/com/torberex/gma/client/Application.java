@@ -670,7 +670,7 @@ public final class Application implements Handler.Callback, IRuntimeStatusListen
 
     /**
      * Runs on the handler's thread for both mDvmInputHandler and mHandler. It dispatches AUI
-     * chunks, CLOSE, bootstrap and connection-end messages, and always reports the message as
+     * chunks, CLOSE, bootstrap, connection-end and event-processing messages, and always reports the message as
      * handled.
      */
     @Override
@@ -751,6 +751,17 @@ public final class Application implements Handler.Callback, IRuntimeStatusListen
         else if (inputMessage.what == CONNECTION_ORDERS_ENDED)
         {
             getActivity().getDvmConnection().onAfterConnectionOrders();
+        }
+        else if (inputMessage.what == PROCESS_EVENTS)
+        {
+            // The queued user events go to the VM, unless the UI holds them back
+            synchronized (mUserEvents)
+            {
+                if (!mWaitForUIBeforeSendingUserEvents && (hasUserEvents() || hasPendingUserEvents()))
+                {
+                    sendUserEventsToVM(mUserEvents);
+                }
+            }
         }
         else
         {

@@ -45,7 +45,7 @@ public class StartActivityForResult extends StartActivity {
                                         }
                                       }
 
-                                      returnValues(i.getData(), extrasStr.append('}').toString());
+                                      returnValues(i.getDataString(), extrasStr.append('}').toString());
                                     }
                                     else {
                                       // RESULT_OK with no data intent answers two nulls, the same

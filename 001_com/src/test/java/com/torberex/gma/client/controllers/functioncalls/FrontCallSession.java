@@ -1,0 +1,81 @@
+package com.torberex.gma.client.controllers.functioncalls;
+
+import com.torberex.gma.client.ur.GeneroURActivity;
+import com.torberex.gma.core.R;
+import com.torberex.gma.host.AppHost;
+import com.torberex.gma.host.WebClient;
+import com.torberex.gma.monitor.MonitorActivity;
+import com.torberex.gma.stub.VmStandIn;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.PrintStream;
+import java.net.Socket;
+
+/**
+ * A remote session whose VM order holds one front call: the web client runs it (gURAPI.frontcall) and reads
+ * the app's answer (nativePendingFrontCallCallback).
+ */
+public final class FrontCallSession {
+
+    public final AppHost host;
+    public final ByteArrayOutputStream vmOutput = new ByteArrayOutputStream();
+    public WebClient web;
+    private final Thread mVm;
+
+    /** Starts the app and a VM whose user interface holds the front call (module.name|TYPE:value|...). */
+    public FrontCallSession(String frontCall) {
+        host = AppHost.launch();
+        host.runUntil(() -> host.activity(MonitorActivity.class) != null, 10000);
+        final PrintStream out = new PrintStream(vmOutput, true);
+        mVm = new Thread(() -> {
+            try (Socket socket = new Socket("localhost", 6400)) {
+                new VmStandIn("frontcalls", new File("stubs/assets/ur/gbc/gbc"), true, out).frontCall(frontCall)
+                        .run(socket.getInputStream(), socket.getOutputStream());
+            } catch (Exception e) {
+                e.printStackTrace(out);
+            }
+        });
+        mVm.start();
+        host.runUntil(() -> host.activity(GeneroURActivity.class) != null, 10000);
+        web = new WebClient(host, activity().findViewById(R.id.gmaGeneroBrowserMainWebview));
+        web.finishPageLoad();
+        web.call("URReady", "{}");
+        host.runUntil(() -> web.emitted().stream().anyMatch(c -> c.contains("FunctionCall 8")), 5000);
+    }
+
+    public GeneroURActivity activity() {
+        return host.activity(GeneroURActivity.class);
+    }
+
+    /** Runs the front call as the web client does. */
+    public void call() {
+        web.call("frontcall", 8);
+    }
+
+    /** Waits for the app's answer to the front call. */
+    public JSONObject answer() throws JSONException {
+        final String prefix = "window.gbcWrapper.nativePendingFrontCallCallback(";
+        host.runUntil(() -> web.emitted().stream().anyMatch(c -> c.startsWith(prefix)), 10000);
+        for (String call : web.emitted()) {
+            if (call.startsWith(prefix)) {
+                return new JSONObject(call.substring(prefix.length(), call.indexOf(");")));
+            }
+        }
+        throw new AssertionError();
+    }
+
+    /** Runs the front call and waits for its answer. */
+    public JSONObject callAndAnswer() throws JSONException {
+        call();
+        return answer();
+    }
+
+    public void stop() throws InterruptedException {
+        host.stop();
+        mVm.join(5000);
+    }
+}

@@ -1,0 +1,166 @@
+package com.torberex.gma.client.controllers.functioncalls;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.net.Uri;
+
+import com.torberex.gma.core.Path;
+import com.torberex.gma.monitor.AboutActivity;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/** Front calls of the standard, android and qa modules, each from a FunctionCall node of a VM order. */
+@RunWith(RobolectricTestRunner.class)
+public class FrontCallTest {
+
+    private FrontCallSession mSession;
+
+    @After
+    public void tearDown() throws InterruptedException {
+        mSession.stop();
+    }
+
+    private JSONObject run(String frontCall) throws Exception {
+        mSession = new FrontCallSession(frontCall);
+        return mSession.callAndAnswer();
+    }
+
+    private Intent lastOtherIntent() {
+        return mSession.host.otherIntents.get(mSession.host.otherIntents.size() - 1);
+    }
+
+    @Test
+    public void feInfoGivesItsProperties() throws Exception {
+        final JSONObject answer = run("standard.feInfo|STRING:osType");
+        assertEquals(0, answer.getInt("status"));
+        assertEquals("ANDROID", answer.getString("result"));
+    }
+
+    @Test
+    public void getEnvGivesTheVariable() throws Exception {
+        assertEquals(System.getenv("PATH"), run("standard.getEnv|STRING:PATH").getString("result"));
+    }
+
+    @Test
+    public void launchUrlViewsTheUrl() throws Exception {
+        assertEquals(1, run("standard.launchURL|STRING:https://www.example.com/").getInt("result"));
+        assertEquals(Intent.ACTION_VIEW, lastOtherIntent().getAction());
+        assertEquals("https://www.example.com/", lastOtherIntent().getDataString());
+    }
+
+    @Test
+    public void shellExecViewsTheUrl() throws Exception {
+        assertEquals(1, run("standard.shellExec|STRING:https://www.example.com/doc").getInt("result"));
+        assertEquals("https://www.example.com/doc", lastOtherIntent().getDataString());
+    }
+
+    @Test
+    public void openFileGivesThePickedFile() throws Exception {
+        mSession = new FrontCallSession("standard.openFile|STRING:|STRING:Images|STRING:*.png *.jpg|STRING:Pick");
+        mSession.call();
+        mSession.host.runFor(0);
+        final Intent pick = lastOtherIntent();
+        assertEquals(Intent.ACTION_OPEN_DOCUMENT, pick.getAction());
+        shadowOf(mSession.activity()).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://com.example.docs/document/7")));
+        final JSONObject answer = mSession.answer();
+        assertEquals(0, answer.getInt("status"));
+        assertTrue(answer.getString("result"), answer.getString("result").startsWith("genero-content:/"));
+    }
+
+    @Test
+    public void askForPermissionAnswersTheGrant() throws Exception {
+        mSession = new FrontCallSession("android.askForPermission|STRING:" + Manifest.permission.CAMERA);
+        shadowOf(mSession.host.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        assertEquals("ok", mSession.callAndAnswer().getString("result"));
+    }
+
+    @Test
+    public void startActivityBuildsTheIntent() throws Exception {
+        run("android.startActivity|STRING:android.intent.action.DIAL|STRING:tel:0123|STRING:android.intent.category.DEFAULT");
+        assertEquals(Intent.ACTION_DIAL, lastOtherIntent().getAction());
+        assertEquals("tel:0123", lastOtherIntent().getDataString());
+        assertTrue(lastOtherIntent().hasCategory(Intent.CATEGORY_DEFAULT));
+    }
+
+    @Test
+    public void startActivityForResultGivesTheResult() throws Exception {
+        mSession = new FrontCallSession("android.startActivityForResult|STRING:android.intent.action.PICK|STRING:content://contacts/people");
+        mSession.call();
+        mSession.host.runFor(0);
+        final Intent pick = lastOtherIntent();
+        assertEquals(Intent.ACTION_PICK, pick.getAction());
+        shadowOf(mSession.activity()).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://contacts/people/3")));
+        assertEquals("content://contacts/people/3", mSession.answer().getJSONArray("result").getString(0));
+    }
+
+    @Test
+    public void showAboutOpensTheAboutScreen() throws Exception {
+        mSession = new FrontCallSession("android.showAbout");
+        mSession.call();
+        mSession.host.runUntil(() -> mSession.host.activity(AboutActivity.class) != null, 5000);
+        mSession.host.activity(AboutActivity.class).finish();
+        assertEquals(0, mSession.answer().getInt("status"));
+    }
+
+    @Test
+    public void getExternalStoragePathGivesThePublicRoot() throws Exception {
+        final JSONObject answer = run("android.getExternalStoragePath");
+        assertEquals(Path.getPublicRootPath(mSession.host.getApplication()), answer.getString("result"));
+    }
+
+    /** The media store (another app's provider): it holds one picture and records the deletes. */
+    public static class MediaProvider extends ContentProvider {
+        final List<Uri> deleted = new ArrayList<>();
+
+        @Override public boolean onCreate() { return true; }
+        @Override public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+            final MatrixCursor cursor = new MatrixCursor(new String[]{"_id", "_data", "_display_name"});
+            cursor.addRow(new Object[]{7L, "/storage/emulated/0/Pictures/beach.jpg", "beach.jpg"});
+            return cursor;
+        }
+        @Override public String getType(Uri uri) { return null; }
+        @Override public Uri insert(Uri uri, ContentValues values) { return null; }
+        @Override public int delete(Uri uri, String selection, String[] args) { deleted.add(uri); return 1; }
+        @Override public int update(Uri uri, ContentValues values, String selection, String[] args) { return 0; }
+    }
+
+    @Test
+    public void deleteFileDeletesTheMedia() throws Exception {
+        final MediaProvider media = Robolectric.setupContentProvider(MediaProvider.class, "media");
+        assertEquals(1, run("qa.deleteFile|STRING:content://media/external/images/media/7").getInt("result"));
+        assertEquals(List.of(Uri.parse("content://media/external/images/media/7")), media.deleted);
+    }
+
+    @Test
+    public void errorsComeBackWithTheirStatus() throws Exception {
+        assertEquals(-2, run("nosuchmodule.feInfo|STRING:osType").getInt("status"));
+        mSession.stop();
+        // a call that the web client makes itself
+        assertEquals(-1, run("standard.feinfo|STRING:screenResolution").getInt("status"));
+        mSession.stop();
+        final JSONObject stackError = run("standard.feInfo");
+        assertEquals(-3, stackError.getInt("status"));
+        assertTrue(stackError.getString("result").startsWith("Wrong number of arguments"));
+        mSession.stop();
+        final JSONObject error = run("standard.feInfo|STRING:shoeSize");
+        assertEquals(-4, error.getInt("status"));
+        assertEquals("Property: shoesize unknown", error.getString("errorMessage"));
+    }
+}
