@@ -144,12 +144,12 @@ public class VmStandIn {
 
     /** The order's operation that gives the program's user interface. */
     static String userInterface(String program) {
-        return "{an 0 UserInterface 0 {{name \"" + program + "\"}{text \"" + program + "\"}{runtimeStatus \"interactive\"}} "
+        return "{an 0 UserInterface 0 {{name \"" + program + "\"}{text \"" + program + "\"}{runtimeStatus \"interactive\"}{currentWindow \"1\"}} "
                 + "{{Window 1 {{name \"screen\"}{text \"" + program + "\"}} "
                 + "{{Form 2 {{name \"" + program + "\"}} {{FormField 3 {{name \"customer\"}{value \"Smith\"}} {}}"
                 + "{FormField 4 {{name \"city\"}{value \"Auckland\"}} {}}}}"
-                + "{Dialog 5 {{active \"1\"}} {{Action 6 {{name \"accept\"}{text \"OK\"}} {}}"
-                + "{Action 7 {{name \"cancel\"}{text \"Cancel\"}} {}}}}}}}}";
+                + "{Dialog 5 {{active \"1\"}} {{Action 6 {{name \"accept\"}{text \"OK\"}{active \"1\"}} {}}"
+                + "{Action 7 {{name \"cancel\"}{text \"Cancel\"}{active \"1\"}} {}}}}}}}}";
     }
 
     /** The order's operation after an event: the program waits for the user again. */

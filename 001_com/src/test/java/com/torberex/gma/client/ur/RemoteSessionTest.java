@@ -112,6 +112,10 @@ public class RemoteSessionTest {
         assertTrue(vm(), vm().contains("[vm] event _om 0{}{{action 6}}"));
         assertTrue(vm(), vm().contains("[vm] event _om 1{}{{action 7}}"));
 
+        // an action posted by the app itself (extension API) reaches the VM as an event
+        activity.getCurrentApplication().getClientHandler().postDialogAction("accept");
+        mHost.runUntil(() -> vm().contains("[vm] event _om 2{}{{ActionEvent 0 {{idRef \"6\"}}}}"), 5000);
+
         web.call("interrupt");
         mHost.runUntil(() -> vm().contains("[vm] interrupt"), 5000);
         web.call("close");
