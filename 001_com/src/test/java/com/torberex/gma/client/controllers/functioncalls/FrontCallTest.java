@@ -13,7 +13,11 @@ import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
 
+import com.torberex.gma.client.ur.GeneroURActivity;
 import com.torberex.gma.core.Path;
+import com.torberex.gma.core.R;
+import com.torberex.gma.host.WebClient;
+import com.torberex.gma.stub.AppServerStandIn;
 import com.torberex.gma.monitor.AboutActivity;
 
 import org.json.JSONObject;
@@ -23,6 +27,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.PrintStream;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -146,6 +153,27 @@ public class FrontCallTest {
         final MediaProvider media = Robolectric.setupContentProvider(MediaProvider.class, "media");
         assertEquals(1, run("qa.deleteFile|STRING:content://media/external/images/media/7").getInt("result"));
         assertEquals(List.of(Uri.parse("content://media/external/images/media/7")), media.deleted);
+    }
+
+    @Test
+    public void runOnServerRunsAChildConnection() throws Exception {
+        final AppServerStandIn server = new AppServerStandIn(0, new File("stubs/assets/ur/gbc/gbc"), new PrintStream(new ByteArrayOutputStream()));
+        try {
+            mSession = new FrontCallSession("mobile.runOnServer|STRING:http://127.0.0.1:" + server.getPort() + "/ua/r/orders");
+            final GeneroURActivity parent = mSession.activity();
+            mSession.call();
+            mSession.host.runUntil(() -> mSession.activity() != parent, 10000);
+            final GeneroURActivity child = mSession.activity();
+            assertEquals(parent.getDvmConnection(), child.getDvmConnection().getParentDvmConnection());
+            final WebClient web = new WebClient(mSession.host, child.findViewById(R.id.gmaGeneroBrowserMainWebview));
+            web.finishPageLoad();
+            web.call("URReady", "{}");
+            mSession.host.runUntil(() -> web.emitted().stream().anyMatch(c -> c.contains("UserInterface 0")), 5000);
+            web.call("close");
+            assertEquals("ok", mSession.answer().getString("result"));
+        } finally {
+            server.stop();
+        }
     }
 
     @Test
