@@ -200,7 +200,9 @@ public final class AppHost {
     private boolean inOwnProcess(String serviceClass) {
         try {
             final ServiceInfo info = mApplication.getPackageManager().getServiceInfo(new ComponentName(mApplication, serviceClass), 0);
-            return !info.processName.equals(mApplication.getApplicationInfo().processName);
+            // the app's process is named after its package unless the manifest names it
+            final String appProcess = mApplication.getApplicationInfo().processName;
+            return !info.processName.equals(appProcess != null ? appProcess : mApplication.getPackageName());
         } catch (PackageManager.NameNotFoundException e) {
             return false;
         }

@@ -15,7 +15,7 @@ import java.util.Map;
 
 import org.json.JSONObject;
 
-public class FcmMessageListenerService extends com.google.firebase.messaging.FirebaseMessagingService {
+public class FcmMessageListenerService extends InstanceIDTokenListenerService {
 
     @Override
     public void onNewToken(String token) {

@@ -14,6 +14,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.PrintStream;
 import java.net.Socket;
+import java.util.function.Consumer;
 
 /**
  * A remote session whose VM order holds one front call: the web client runs it (gURAPI.frontcall) and reads
@@ -28,8 +29,14 @@ public final class FrontCallSession {
 
     /** Starts the app and a VM whose user interface holds the front call (module.name|TYPE:value|...). */
     public FrontCallSession(String frontCall) {
+        this(frontCall, host -> { });
+    }
+
+    /** The same, with something done on the app before the VM connects. */
+    public FrontCallSession(String frontCall, Consumer<AppHost> beforeVm) {
         host = AppHost.launch();
         host.runUntil(() -> host.activity(MonitorActivity.class) != null, 10000);
+        beforeVm.accept(host);
         final PrintStream out = new PrintStream(vmOutput, true);
         mVm = new Thread(() -> {
             try (Socket socket = new Socket("localhost", 6400)) {
