@@ -8,8 +8,9 @@
  * prints every event, interrupt and close it receives, answers each event with an order, and ends when the app
  * closes the connection.
  *
- * With a front call (module.name, then |TYPE:value for each parameter, e.g. standard.feInfo|STRING:osType), the
- * user interface holds that FunctionCall node (id 8); the web client runs it and sends its result back.
+ * With front calls (module.name, then |TYPE:value for each parameter, e.g. standard.feInfo|STRING:osType; several
+ * separated by ';'), the user interface holds their FunctionCall nodes (ids 8, 18, 28...); the web client runs
+ * them and sends their results back.
  *
  * Remote use: java -cp target/test-classes com.torberex.gma.stub.VmStandIn [host [port [program [folder
  * [frontcall]]]]] (defaults: localhost 6400 demo stubs/assets/ur/gbc/gbc, no front call).
@@ -75,16 +76,16 @@ public class VmStandIn {
         return this;
     }
 
-    /** The FunctionCall node (id 8) of a front call. */
-    static String functionCall(String frontCall) {
+    /** The FunctionCall node of a front call. */
+    static String functionCall(String frontCall, int id) {
         final String[] parts = frontCall.split("\\|");
         final int dot = parts[0].lastIndexOf('.');
-        final StringBuilder node = new StringBuilder("{FunctionCall 8 {{moduleName \"").append(parts[0], 0, dot)
+        final StringBuilder node = new StringBuilder("{FunctionCall " + id + " {{moduleName \"").append(parts[0], 0, dot)
                 .append("\"}{name \"").append(parts[0].substring(dot + 1)).append("\"}{paramCount \"").append(parts.length - 1)
                 .append("\"}{returnCount \"1\"}} {");
         for (int i = 1; i < parts.length; i++) {
             final int colon = parts[i].indexOf(':');
-            node.append("{FunctionCallParameter ").append(8 + i).append(" {{dataType \"").append(parts[i], 0, colon)
+            node.append("{FunctionCallParameter ").append(id + i).append(" {{dataType \"").append(parts[i], 0, colon)
                     .append("\"}{value \"").append(parts[i].substring(colon + 1).replace("\\", "\\\\").replace("\"", "\\\""))
                     .append("\"}} {}}");
         }
@@ -158,7 +159,14 @@ public class VmStandIn {
     /** The app's client meta: the program's user interface follows. */
     private void onClientMeta(String clientMeta) throws IOException {
         mOut.println("[vm] client " + clientMeta.trim());
-        writeOrder(mFrontCall == null ? userInterface(mProgram) : userInterface(mProgram) + "{an 0 " + functionCall(mFrontCall).substring(1));
+        final StringBuilder operations = new StringBuilder(userInterface(mProgram));
+        if (mFrontCall != null) {
+            final String[] calls = mFrontCall.split(";");
+            for (int i = 0; i < calls.length; i++) {
+                operations.append("{an 0 ").append(functionCall(calls[i], 8 + 10 * i).substring(1));
+            }
+        }
+        writeOrder(operations.toString());
     }
 
     /** The type of the last chunk read. */

@@ -192,6 +192,11 @@ public class GeneroTestPlugin extends CordovaPlugin
 				callbackContext.sendPluginResult(new PluginResult(PluginResult.Status.OK, 0));
 			}
 		}
+		else
+		{
+			// an unknown action: the plugin manager answers it as invalid
+			return false;
+		}
 		return true;
 	}
 

@@ -27,7 +27,7 @@ public final class FrontCallSession {
     public WebClient web;
     private final Thread mVm;
 
-    /** Starts the app and a VM whose user interface holds the front call (module.name|TYPE:value|...). */
+    /** Starts the app and a VM whose user interface holds the front calls (module.name|TYPE:value|...;...). */
     public FrontCallSession(String frontCall) {
         this(frontCall, host -> { });
     }
@@ -58,21 +58,27 @@ public final class FrontCallSession {
         return host.activity(GeneroURActivity.class);
     }
 
-    /** Runs the front call as the web client does. */
+    /** Runs the (first) front call as the web client does. */
     public void call() {
-        web.call("frontcall", 8);
+        call(0);
     }
 
-    /** Waits for the app's answer to the front call. */
+    /** Runs the front call of that index (';'-separated list) as the web client does. */
+    public void call(int index) {
+        web.call("frontcall", 8 + 10 * index);
+    }
+
+    /** Waits for the app's first answer. */
     public JSONObject answer() throws JSONException {
+        return answer(0);
+    }
+
+    /** Waits for the app's answer of that rank (0 for the first). */
+    public JSONObject answer(int rank) throws JSONException {
         final String prefix = "window.gbcWrapper.nativePendingFrontCallCallback(";
-        host.runUntil(() -> web.emitted().stream().anyMatch(c -> c.startsWith(prefix)), 10000);
-        for (String call : web.emitted()) {
-            if (call.startsWith(prefix)) {
-                return new JSONObject(call.substring(prefix.length(), call.indexOf(");")));
-            }
-        }
-        throw new AssertionError();
+        host.runUntil(() -> web.emitted().stream().filter(c -> c.startsWith(prefix)).count() > rank, 10000);
+        final String call = web.emitted().stream().filter(c -> c.startsWith(prefix)).skip(rank).findFirst().get();
+        return new JSONObject(call.substring(prefix.length(), call.indexOf(");")));
     }
 
     /** Runs the front call and waits for its answer. */
