@@ -2,7 +2,7 @@
  * Host stand-in (stubs/): the VM's native library (com_torberex_gma_vm_FglRun) is the VM maker's and can't be
  * had. This shadow of FglRun (instrumented through robolectric.properties) replaces its static loadLibrary and
  * its native methods: main runs the VM stand-in (stubs/vm) against the FGLSERVER it is given, with stdout.log
- * and stderr.log in the logs folder it is given.
+ * and stderr.log in the logs folder it is given; the debugger ones play the VM's debugger on port 4711.
  *
  * On a device FglRun runs in a process of its own, which exits when the program ends (or on its STOP message):
  * the app then learns of the VM's death from the binder. Under Robolectric that exit would end the JVM, so
@@ -26,11 +26,18 @@ import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowService;
 import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
+import java.io.BufferedReader;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStreamReader;
+import java.io.OutputStream;
 import java.io.PrintStream;
 import java.lang.reflect.Field;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
+import java.nio.charset.StandardCharsets;
 import java.nio.channels.SocketChannel;
 import java.util.List;
 import java.util.concurrent.locks.LockSupport;
@@ -84,16 +91,63 @@ public class ShadowFglRun extends ShadowService {
         }
     }
 
+    private static ServerSocket sDebugServer;
+    private static volatile Socket sDebugger;
+
+    /**
+     * The VM's debugger listens on port 4711 of this machine, as the VM does once asked to attach: it answers
+     * each line it receives with "(fgldb) line".
+     */
     @Implementation
-    protected static void attachDebugger() {
+    protected static synchronized void attachDebugger() {
+        try {
+            sDebugServer = new ServerSocket(4711, 1, InetAddress.getLoopbackAddress());
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
+        final ServerSocket server = sDebugServer;
+        new Thread(() -> {
+            try (Socket debugger = server.accept()) {
+                sDebugger = debugger;
+                final BufferedReader in = new BufferedReader(new InputStreamReader(debugger.getInputStream(), StandardCharsets.UTF_8));
+                String line;
+                while ((line = in.readLine()) != null) {
+                    debuggerSays(line);
+                }
+            } catch (IOException e) {
+                // detached
+            }
+        }, "VmDebugger").start();
+    }
+
+    private static void debuggerSays(String text) throws IOException {
+        final OutputStream out = sDebugger.getOutputStream();
+        out.write(("(fgldb) " + text + "\n").getBytes(StandardCharsets.UTF_8));
+        out.flush();
     }
 
     @Implementation
-    protected static void detachDebugger() {
+    protected static synchronized void detachDebugger() {
+        try {
+            if (sDebugServer != null) {
+                sDebugServer.close();
+                sDebugServer = null;
+            }
+            if (sDebugger != null) {
+                sDebugger.close();
+            }
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     @Implementation
     protected static void interruptDebugger() {
+        try {
+            debuggerSays("interrupted");
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     @Implementation
@@ -109,6 +163,7 @@ public class ShadowFglRun extends ShadowService {
             return;
         }
         sEnded = true;
+        detachDebugger();
         try {
             if (sChannel != null) {
                 sChannel.close();

@@ -211,9 +211,7 @@ public class SettingsActivity extends FragmentActivity implements SharedPreferen
                     else if (extras.containsKey("IS_RECORD_LOGCAT_STARTED"))
                     {
                         final boolean started = extras.getBoolean("IS_RECORD_LOGCAT_STARTED");
-                        // The logcat recording state is shown on the log verbosity switch, not the
-                        // logcat switch.
-                        advancedToggleLogVerbositySwitch.setChecked(started);
+                        mAdvancedToggleRecordLogcatSwitch.setChecked(started);
                     }
                 }
             }
