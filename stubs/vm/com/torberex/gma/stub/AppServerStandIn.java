@@ -16,6 +16,8 @@ package com.torberex.gma.stub;
 
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsServer;
 
 import java.io.File;
 import java.io.IOException;
@@ -29,9 +31,12 @@ import java.util.Map;
 import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
 
+import javax.net.ssl.SSLContext;
+
 public class AppServerStandIn {
 
     private final HttpServer mServer;
+    private final String mScheme;
     private final File mFolder;
     private final PrintStream mOut;
     /** The program of each session. */
@@ -39,9 +44,22 @@ public class AppServerStandIn {
     private int mOrder;
 
     public AppServerStandIn(int port, File folder, PrintStream out) throws IOException {
+        this(port, folder, out, null);
+    }
+
+    /** An HTTPS server when the TLS context (its certificate) is given. */
+    public AppServerStandIn(int port, File folder, PrintStream out, SSLContext tls) throws IOException {
         mFolder = folder;
         mOut = out;
-        mServer = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
+        final InetSocketAddress address = new InetSocketAddress(InetAddress.getLoopbackAddress(), port);
+        if (tls == null) {
+            mServer = HttpServer.create(address, 0);
+        } else {
+            final HttpsServer server = HttpsServer.create(address, 0);
+            server.setHttpsConfigurator(new HttpsConfigurator(tls));
+            mServer = server;
+        }
+        mScheme = tls == null ? "http" : "https";
         mServer.createContext("/", this::handle);
         mServer.start();
     }
@@ -61,7 +79,7 @@ public class AppServerStandIn {
     }
 
     private String base() {
-        return "http://127.0.0.1:" + getPort();
+        return mScheme + "://127.0.0.1:" + getPort();
     }
 
     private void handle(HttpExchange exchange) throws IOException {

@@ -16,6 +16,7 @@ import android.util.SparseArray;
 
 import androidx.preference.PreferenceManager;
 
+import com.torberex.gma.client.UncaughtExceptionPopupActivity;
 import com.torberex.gma.client.cache.FglResourcesCacheManager;
 import com.torberex.gma.client.cache.ResourcesDiskCache;
 import com.torberex.gma.client.ur.GeneroURActivity;
@@ -82,7 +83,8 @@ public final class ConnectivityService extends Service {
 
 	/**
 	 * Processes uncaught exceptions on the main thread: logs the error, closes all opened connections
-	 * and exits the process with the "exit(2)" failure status.
+	 * and shows the crash popup, whose OK ends the process; without the service, the process exits
+	 * with the "exit(2)" failure status.
 	 */
 	private static class UncaughtExceptionHandler implements Thread.UncaughtExceptionHandler {
 		private static final Object mLock = new Object();
@@ -131,14 +133,22 @@ public final class ConnectivityService extends Service {
 			Log.e(sb.toString());
 			Log.e("[MONITOR] ################ ERROR END ################");
 
-			// Close all opened connections before killing the whole process.
+			// Close all opened connections before the crash popup, whose OK kills the whole process.
 			ConnectivityService mConnectivityService = ConnectivityService.getInstance();
 			if (mConnectivityService != null) {
 				mConnectivityService.closeDvmConnections();
-			}
 
-			// Kill the process.
-			System.exit(2);
+				Intent popup = new Intent(mConnectivityService, UncaughtExceptionPopupActivity.class);
+				popup.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+				popup.putExtra(UncaughtExceptionPopupActivity.ERROR, sb.toString());
+				popup.putExtra(UncaughtExceptionPopupActivity.PROCESS_ID, android.os.Process.myPid());
+				popup.putExtra(UncaughtExceptionPopupActivity.DEBUG_SERVICE_ENABLED, DebugService.isRunning());
+				popup.putExtra(UncaughtExceptionPopupActivity.QA_ENABLED, mConnectivityService.isQAEnabled());
+				mConnectivityService.startActivity(popup);
+			} else {
+				// Kill the process.
+				System.exit(2);
+			}
 		}
 	}
 

@@ -1,10 +1,16 @@
 package com.torberex.gma.client.ssl;
 
 import android.content.ContentValues;
+import android.content.BroadcastReceiver;
 import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
+import androidx.core.content.ContextCompat;
+
+import com.torberex.gma.core.R;
 import com.torberex.gma.core.android.Log;
 import com.torberex.gma.core.db.helpers.SettingsDbHelper;
 import com.torberex.gma.vm.KeyStoreScanner;
@@ -16,6 +22,7 @@ import java.security.NoSuchAlgorithmException;
 import java.security.cert.CertificateException;
 import java.security.cert.X509Certificate;
 import java.util.ArrayList;
+import java.util.concurrent.CountDownLatch;
 
 import javax.net.ssl.TrustManager;
 import javax.net.ssl.TrustManagerFactory;
@@ -186,12 +193,55 @@ public class FX509TrustManager implements X509TrustManager {
             // try the standard trust manager
             mStandardTrustManager.checkServerTrusted(chain, authType);
         } catch (CertificateException e) {
-            // if it fails, we test if the server sent us a certificate we trust
-            if (!checkCertificatesAuthorityInstalledOnDevice(chain)) {
-                // else we throw the standard exception
-                throw e;
+            // if it fails, we test if the server sent us a certificate we trust or the user allowed
+            if (!checkCertificatesAuthorityInstalledOnDevice(chain) && !areCertificatesAllowed(chain)) {
+                // else the user decides: once for the session, for good for the domain, or not at all
+                final Response response = askUser(chain);
+                if (mOnResponseCallback != null) {
+                    mOnResponseCallback.onResponse(chain, response);
+                }
+                switch (response) {
+                    case YES:
+                        registerAllowedCertificatesInSession(chain);
+                        break;
+                    case YES_TO_ALL:
+                        registerAllowedCertificates(chain);
+                        break;
+                    default:
+                        throw e;
+                }
             }
         }
+    }
+
+    /**
+     * Shows the certificates in the allow popup and waits for its answer (the caller runs off the main thread).
+     */
+    private Response askUser(final X509Certificate[] chain) {
+        final CountDownLatch answered = new CountDownLatch(1);
+        final String[] answer = new String[1];
+        final BroadcastReceiver receiver = new BroadcastReceiver() {
+            @Override
+            public void onReceive(Context context, Intent intent) {
+                answer[0] = intent.getStringExtra(AllowCertificatePopupActivity.ANSWER);
+                answered.countDown();
+            }
+        };
+        ContextCompat.registerReceiver(mContext, receiver,
+                new IntentFilter(AllowCertificatePopupActivity.CERTIFICATE_ALLOW_INTENT_FILTER), ContextCompat.RECEIVER_NOT_EXPORTED);
+        final Intent popup = new Intent(mContext, AllowCertificatePopupActivity.class);
+        popup.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        popup.putExtra(AllowCertificatePopupActivity.TITLE, mContext.getString(R.string.certificate_trust_error));
+        popup.putExtra(AllowCertificatePopupActivity.MESSAGE, formatCertificates(chain));
+        mContext.startActivity(popup);
+        try {
+            answered.await();
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        } finally {
+            mContext.unregisterReceiver(receiver);
+        }
+        return stringToResponse(answer[0]);
     }
 
     @Override
