@@ -99,6 +99,21 @@ public class DebugToolsTest {
         }
     }
 
+    /** Reads a line of the debugger's socket while the app runs. */
+    private String readLine(BufferedReader in) {
+        final String[] line = new String[1];
+        final Thread reader = new Thread(() -> {
+            try {
+                line[0] = in.readLine();
+            } catch (Exception e) {
+                line[0] = e.toString();
+            }
+        });
+        reader.start();
+        mHost.runUntil(() -> !reader.isAlive(), 10000);
+        return line[0];
+    }
+
     @Test
     public void debuggerIsRelayedToTheVm() throws Exception {
         runDemo();
@@ -108,33 +123,13 @@ public class DebugToolsTest {
             final BufferedReader in = new BufferedReader(new InputStreamReader(debugger.getInputStream(), StandardCharsets.UTF_8));
             out.write("fgldb\n".getBytes(StandardCharsets.UTF_8));
             out.flush();
-            final String[] greeting = new String[1];
-            final Thread reader = new Thread(() -> {
-                try {
-                    greeting[0] = in.readLine();
-                } catch (Exception e) {
-                    greeting[0] = e.toString();
-                }
-            });
-            reader.start();
-            mHost.runUntil(() -> !reader.isAlive(), 10000);
-            assertEquals("(fgldb) FGLDB", greeting[0]);
+            assertEquals("(fgldb) FGLDB", readLine(in));
             out.write("break main\n".getBytes(StandardCharsets.UTF_8));
             out.flush();
-            assertEquals("(fgldb) break main", in.readLine());
+            assertEquals("(fgldb) break main", readLine(in));
             out.write("interrupt\n".getBytes(StandardCharsets.UTF_8));
             out.flush();
-            final String[] interrupted = new String[1];
-            final Thread interruptReader = new Thread(() -> {
-                try {
-                    interrupted[0] = in.readLine();
-                } catch (Exception e) {
-                    interrupted[0] = e.toString();
-                }
-            });
-            interruptReader.start();
-            mHost.runUntil(() -> !interruptReader.isAlive(), 10000);
-            assertEquals("(fgldb) interrupted", interrupted[0]);
+            assertEquals("(fgldb) interrupted", readLine(in));
         }
     }
 }
