@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.content.ClipData;
 import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.content.Intent;
@@ -19,7 +20,9 @@ import com.torberex.gma.core.R;
 import com.torberex.gma.host.WebClient;
 import com.torberex.gma.stub.AppServerStandIn;
 import com.torberex.gma.monitor.AboutActivity;
+import com.torberex.gma.monitor.settings.SettingsActivity;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Test;
@@ -124,6 +127,37 @@ public class FrontCallTest {
         mSession.host.runUntil(() -> mSession.host.activity(AboutActivity.class) != null, 5000);
         mSession.host.activity(AboutActivity.class).finish();
         assertEquals(0, mSession.answer().getInt("status"));
+    }
+
+    @Test
+    public void showSettingsOpensTheSettingsScreen() throws Exception {
+        mSession = new FrontCallSession("android.showSettings");
+        mSession.call();
+        mSession.host.runUntil(() -> mSession.host.activity(SettingsActivity.class) != null, 5000);
+        mSession.host.activity(SettingsActivity.class).finish();
+        assertEquals(0, mSession.answer().getInt("status"));
+    }
+
+    @Test
+    public void openFilesGivesThePickedFiles() throws Exception {
+        mSession = new FrontCallSession("standard.openFiles|STRING:|STRING:Images|STRING:*.png|STRING:Pick");
+        mSession.call();
+        mSession.host.runFor(0);
+        final Intent pick = lastOtherIntent();
+        assertTrue(pick.getBooleanExtra(Intent.EXTRA_ALLOW_MULTIPLE, false));
+        final Intent picked = new Intent();
+        final ClipData clip = ClipData.newRawUri("files", Uri.parse("content://com.example.docs/document/1"));
+        clip.addItem(new ClipData.Item(Uri.parse("content://com.example.docs/document/2")));
+        picked.setClipData(clip);
+        shadowOf(mSession.activity()).receiveResult(pick, Activity.RESULT_OK, picked);
+        assertEquals(2, new JSONArray(mSession.answer().getString("result")).length());
+    }
+
+    @Test
+    public void fglGetFileNeedsAnHttpSession() throws Exception {
+        final JSONObject answer = run("standard.fgl_getfile|STRING:notes.txt|STRING:http://127.0.0.1:1/upload");
+        assertEquals(-4, answer.getInt("status"));
+        assertEquals("fgl_getfile front call is only available with HTTP connections", answer.getString("errorMessage"));
     }
 
     @Test
