@@ -5,7 +5,21 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Activity;
+import android.content.ContentProvider;
+import android.content.ContentUris;
+import android.content.ContentValues;
 import android.content.Context;
+import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ResolveInfo;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.hardware.camera2.CameraCharacteristics;
+import android.hardware.camera2.CameraManager;
+import android.hardware.camera2.impl.CameraMetadataNative;
+import android.net.Uri;
+import android.provider.MediaStore;
 import android.content.pm.PackageManager;
 import android.location.Location;
 import android.location.LocationManager;
@@ -22,6 +36,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+
+import java.util.ArrayList;
+import java.util.List;
 
 /** Front calls of the mobile module, each from a FunctionCall node of a VM order, and the push notifications. */
 @RunWith(RobolectricTestRunner.class)
@@ -82,6 +99,57 @@ public class MobileFrontCallTest {
         final JSONObject answer = mSession.callAndAnswer();
         assertEquals(-4, answer.getInt("status"));
         assertEquals("No valid Google Play Services APK found", answer.getString("errorMessage"));
+    }
+
+    /** The media store (another app's provider): an inserted picture gets an id; deletes are kept. */
+    public static class MediaProvider extends ContentProvider {
+        final List<Uri> deleted = new ArrayList<>();
+
+        @Override public boolean onCreate() { return true; }
+        @Override public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+            final MatrixCursor cursor = new MatrixCursor(new String[]{"_id", "_data", "_display_name"});
+            cursor.addRow(new Object[]{12L, "/storage/emulated/0/Pictures/photo.jpg", "photo.jpg"});
+            return cursor;
+        }
+        @Override public String getType(Uri uri) { return "image/jpeg"; }
+        @Override public Uri insert(Uri uri, ContentValues values) { return ContentUris.withAppendedId(uri, 12); }
+        @Override public int delete(Uri uri, String selection, String[] args) { deleted.add(uri); return 1; }
+        @Override public int update(Uri uri, ContentValues values, String selection, String[] args) { return 0; }
+    }
+
+    /** A device with a camera and its camera app: takePhoto's capture intent, once asked for. */
+    private Intent capture() {
+        mSession = new FrontCallSession("mobile.takePhoto");
+        shadowOf(mSession.host.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        shadowOf((CameraManager) mSession.host.getApplication().getSystemService(Context.CAMERA_SERVICE))
+                .addCamera("0", new CameraCharacteristics(new CameraMetadataNative()));
+        final ResolveInfo camera = new ResolveInfo();
+        camera.activityInfo = new ActivityInfo();
+        camera.activityInfo.packageName = "com.example.camera";
+        camera.activityInfo.name = "Capture";
+        shadowOf(mSession.host.getApplication().getPackageManager()).addResolveInfoForIntent(new Intent(MediaStore.ACTION_IMAGE_CAPTURE), camera);
+        mSession.call();
+        mSession.host.runFor(0);
+        return mSession.host.otherIntents.get(mSession.host.otherIntents.size() - 1);
+    }
+
+    @Test
+    public void takePhotoGivesThePicture() throws Exception {
+        Robolectric.setupContentProvider(MediaProvider.class, "media");
+        final Intent capture = capture();
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, capture.getAction());
+        shadowOf(mSession.activity()).receiveResult(capture, Activity.RESULT_OK, null);
+        assertTrue(mSession.answer().getString("result").startsWith("genero-content:/"));
+    }
+
+    @Test
+    public void cancelledCaptureDropsThePicture() throws Exception {
+        final MediaProvider media = Robolectric.setupContentProvider(MediaProvider.class, "media");
+        final Intent capture = capture();
+        shadowOf(mSession.activity()).receiveResult(capture, Activity.RESULT_CANCELED, null);
+        final JSONObject answer = mSession.answer();
+        assertTrue(answer.isNull("result"));
+        assertEquals(1, media.deleted.size());
     }
 
     private static RemoteMessage message(String title, String content) {
