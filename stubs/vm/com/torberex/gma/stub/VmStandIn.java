@@ -86,7 +86,7 @@ public class VmStandIn {
         for (int i = 1; i < parts.length; i++) {
             final int colon = parts[i].indexOf(':');
             node.append("{FunctionCallParameter ").append(id + i).append(" {{dataType \"").append(parts[i], 0, colon)
-                    .append("\"}{value \"").append(parts[i].substring(colon + 1).replace("\\", "\\\\").replace("\"", "\\\""))
+                    .append("\"}{value \"").append(parts[i].substring(colon + 1).replace("\\", "\\\\").replace("\"", "\\\"").replace("\n", "\\n"))
                     .append("\"}} {}}");
         }
         return node.append("}}").toString();

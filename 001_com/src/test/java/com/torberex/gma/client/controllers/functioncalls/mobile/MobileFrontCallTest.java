@@ -19,6 +19,7 @@ import android.hardware.camera2.CameraCharacteristics;
 import android.hardware.camera2.CameraManager;
 import android.hardware.camera2.impl.CameraMetadataNative;
 import android.net.Uri;
+import android.provider.ContactsContract;
 import android.provider.MediaStore;
 import android.content.pm.PackageManager;
 import android.location.Location;
@@ -150,6 +151,19 @@ public class MobileFrontCallTest {
         final JSONObject answer = mSession.answer();
         assertTrue(answer.isNull("result"));
         assertEquals(1, media.deleted.size());
+    }
+
+    @Test
+    public void newContactOffersTheVCardFields() throws Exception {
+        mSession = new FrontCallSession("mobile.newContact|STRING:BEGIN:VCARD\nVERSION:3.0\nFN:Jo Smith\nTEL:021 555 123\nEND:VCARD");
+        shadowOf(mSession.host.getApplication()).grantPermissions(Manifest.permission.READ_CONTACTS, Manifest.permission.WRITE_CONTACTS);
+        mSession.call();
+        mSession.host.runFor(0);
+        final Intent insert = mSession.host.otherIntents.get(mSession.host.otherIntents.size() - 1);
+        assertEquals(ContactsContract.Intents.Insert.ACTION, insert.getAction());
+        assertEquals("Jo Smith", insert.getStringExtra(ContactsContract.Intents.Insert.NAME));
+        final ArrayList<ContentValues> data = insert.getParcelableArrayListExtra("data");
+        assertEquals("021 555 123", data.get(0).getAsString(ContactsContract.CommonDataKinds.Phone.NUMBER));
     }
 
     private static RemoteMessage message(String title, String content) {
