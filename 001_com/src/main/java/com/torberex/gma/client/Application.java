@@ -670,8 +670,8 @@ public final class Application implements Handler.Callback, IRuntimeStatusListen
 
     /**
      * Runs on the handler's thread for both mDvmInputHandler and mHandler. It dispatches AUI
-     * chunks, CLOSE, bootstrap, connection-end and event-processing messages, and always reports the message as
-     * handled.
+     * chunks, CLOSE, bootstrap, connection-end and event-processing messages, and always reports
+     * the message as handled.
      */
     @Override
     public boolean handleMessage(@NonNull final Message inputMessage)
