@@ -122,20 +122,21 @@ public class FrontCallTest {
 
     @Test
     public void showAboutOpensTheAboutScreen() throws Exception {
-        mSession = new FrontCallSession("android.showAbout");
+        assertAnsweredOnceClosed("android.showAbout", AboutActivity.class);
+    }
+
+    /** The front call opens the screen, and answers once the user closes it. */
+    private void assertAnsweredOnceClosed(String frontCall, Class<? extends Activity> screen) throws Exception {
+        mSession = new FrontCallSession(frontCall);
         mSession.call();
-        mSession.host.runUntil(() -> mSession.host.activity(AboutActivity.class) != null, 5000);
-        mSession.host.activity(AboutActivity.class).finish();
+        mSession.host.runUntil(() -> mSession.host.activity(screen) != null, 5000);
+        mSession.host.activity(screen).finish();
         assertEquals(0, mSession.answer().getInt("status"));
     }
 
     @Test
     public void showSettingsOpensTheSettingsScreen() throws Exception {
-        mSession = new FrontCallSession("android.showSettings");
-        mSession.call();
-        mSession.host.runUntil(() -> mSession.host.activity(SettingsActivity.class) != null, 5000);
-        mSession.host.activity(SettingsActivity.class).finish();
-        assertEquals(0, mSession.answer().getInt("status"));
+        assertAnsweredOnceClosed("android.showSettings", SettingsActivity.class);
     }
 
     @Test
