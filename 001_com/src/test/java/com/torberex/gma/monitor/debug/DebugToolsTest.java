@@ -77,6 +77,8 @@ public class DebugToolsTest {
         mHost.runUntil(DebugService::isRunning, 5000);
         mHost.activity(SettingsActivity.class).finish();
         mHost.runFor(0);
+        // the monitor shows the service's address
+        assertTrue(MonitorRows.texts(mHost.activity(MonitorActivity.class)).stream().anyMatch(r -> r.startsWith("Debug service on ") && r.endsWith(":6480")));
         runDemo();
 
         final String page = new String(new URL("http://127.0.0.1:6480/").openStream().readAllBytes(), StandardCharsets.UTF_8);
