@@ -52,6 +52,14 @@ public class FrontCallTest {
         return mSession.callAndAnswer();
     }
 
+    /** Runs the front call and gives the intent that it launched for another app. */
+    private Intent launched(String frontCall) {
+        mSession = new FrontCallSession(frontCall);
+        mSession.call();
+        mSession.host.runFor(0);
+        return lastOtherIntent();
+    }
+
     private Intent lastOtherIntent() {
         return mSession.host.otherIntents.get(mSession.host.otherIntents.size() - 1);
     }
@@ -83,10 +91,7 @@ public class FrontCallTest {
 
     @Test
     public void openFileGivesThePickedFile() throws Exception {
-        mSession = new FrontCallSession("standard.openFile|STRING:|STRING:Images|STRING:*.png *.jpg|STRING:Pick");
-        mSession.call();
-        mSession.host.runFor(0);
-        final Intent pick = lastOtherIntent();
+        final Intent pick = launched("standard.openFile|STRING:|STRING:Images|STRING:*.png *.jpg|STRING:Pick");
         assertEquals(Intent.ACTION_OPEN_DOCUMENT, pick.getAction());
         shadowOf(mSession.activity()).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://com.example.docs/document/7")));
         final JSONObject answer = mSession.answer();
@@ -111,10 +116,7 @@ public class FrontCallTest {
 
     @Test
     public void startActivityForResultGivesTheResult() throws Exception {
-        mSession = new FrontCallSession("android.startActivityForResult|STRING:android.intent.action.PICK|STRING:content://contacts/people");
-        mSession.call();
-        mSession.host.runFor(0);
-        final Intent pick = lastOtherIntent();
+        final Intent pick = launched("android.startActivityForResult|STRING:android.intent.action.PICK|STRING:content://contacts/people");
         assertEquals(Intent.ACTION_PICK, pick.getAction());
         shadowOf(mSession.activity()).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://contacts/people/3")));
         assertEquals("content://contacts/people/3", mSession.answer().getJSONArray("result").getString(0));
@@ -141,10 +143,7 @@ public class FrontCallTest {
 
     @Test
     public void openFilesGivesThePickedFiles() throws Exception {
-        mSession = new FrontCallSession("standard.openFiles|STRING:|STRING:Images|STRING:*.png|STRING:Pick");
-        mSession.call();
-        mSession.host.runFor(0);
-        final Intent pick = lastOtherIntent();
+        final Intent pick = launched("standard.openFiles|STRING:|STRING:Images|STRING:*.png|STRING:Pick");
         assertTrue(pick.getBooleanExtra(Intent.EXTRA_ALLOW_MULTIPLE, false));
         final Intent picked = new Intent();
         final ClipData clip = ClipData.newRawUri("files", Uri.parse("content://com.example.docs/document/1"));
