@@ -7,7 +7,10 @@
  * interface), events (answered with an order) and empty polls; /ua/ping, /ua/interrupt and /ua/close are
  * counted and printed, /ua/close ends the session (X-TorbeRex-Closed). GET /gbc/<path> serves the web client's
  * files from a folder. The programs "missing" (404), "failing" (500 with a text/plain message) and "login" (an
- * HTML page) give the server's error answers.
+ * HTML page) give the server's error answers. The program "parent" answers its first event with a child program
+ * (X-TorbeRex-NewTask: 1), whose requests carry appId=1: the first gets the VM's meta. The program "busy" answers
+ * an event with a non-interactive runtime status and sends its next order on the app's next poll. Stopped, the
+ * server answers no more; restarted, it answers again on its port with the sessions it had.
  *
  * Use: java -cp target/test-classes com.torberex.gma.stub.AppServerStandIn [port [folder]]; a URL typed in the
  * app points at it: http://127.0.0.1:<port>/ua/r/<program>.
@@ -28,6 +31,7 @@ import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.Map;
+import java.util.Set;
 import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
 
@@ -35,12 +39,18 @@ import javax.net.ssl.SSLContext;
 
 public class AppServerStandIn {
 
-    private final HttpServer mServer;
+    private HttpServer mServer;
+    private final InetSocketAddress mAddress;
+    private final SSLContext mTls;
     private final String mScheme;
     private final File mFolder;
     private final PrintStream mOut;
     /** The program of each session. */
     private final Map<String, String> mSessions = new ConcurrentHashMap<>();
+    /** The started programs of the sessions ("session appId"). */
+    private final Set<String> mApps = ConcurrentHashMap.newKeySet();
+    /** The orders that programs send on the next poll, by "session appId". */
+    private final Map<String, String> mPending = new ConcurrentHashMap<>();
     private int mOrder;
 
     public AppServerStandIn(int port, File folder, PrintStream out) throws IOException {
@@ -51,15 +61,20 @@ public class AppServerStandIn {
     public AppServerStandIn(int port, File folder, PrintStream out, SSLContext tls) throws IOException {
         mFolder = folder;
         mOut = out;
-        final InetSocketAddress address = new InetSocketAddress(InetAddress.getLoopbackAddress(), port);
-        if (tls == null) {
+        mTls = tls;
+        mScheme = tls == null ? "http" : "https";
+        listen(new InetSocketAddress(InetAddress.getLoopbackAddress(), port));
+        mAddress = mServer.getAddress();
+    }
+
+    private void listen(InetSocketAddress address) throws IOException {
+        if (mTls == null) {
             mServer = HttpServer.create(address, 0);
         } else {
             final HttpsServer server = HttpsServer.create(address, 0);
-            server.setHttpsConfigurator(new HttpsConfigurator(tls));
+            server.setHttpsConfigurator(new HttpsConfigurator(mTls));
             mServer = server;
         }
-        mScheme = tls == null ? "http" : "https";
         mServer.createContext("/", this::handle);
         mServer.start();
     }
@@ -71,11 +86,16 @@ public class AppServerStandIn {
     }
 
     public int getPort() {
-        return mServer.getAddress().getPort();
+        return mAddress.getPort();
     }
 
     public void stop() {
         mServer.stop(0);
+    }
+
+    /** Answers again on the same port, with the sessions that it had. */
+    public void restart() throws IOException {
+        listen(mAddress);
     }
 
     private String base() {
@@ -117,6 +137,7 @@ public class AppServerStandIn {
             default:
                 final String session = UUID.randomUUID().toString();
                 mSessions.put(session, program);
+                mApps.add(session + " 0");
                 exchange.getResponseHeaders().add("X-TorbeRex-Id", session);
                 exchange.getResponseHeaders().add("X-TorbeRex-GBC", base() + "/gbc");
                 exchange.getResponseHeaders().add("X-TorbeRex-Timeout", "6");
@@ -127,17 +148,33 @@ public class AppServerStandIn {
 
     private synchronized void session(HttpExchange exchange, String request, String session, String body) throws IOException {
         final String query = exchange.getRequestURI().getQuery();
+        final String appId = query.replaceAll("^appId=(\\d+).*$", "$1");
+        final String app = session + " " + appId;
+        final String program = mSessions.get(session) + (appId.equals("0") ? "" : "-child");
         String answer = "";
         switch (request) {
             case "sua":
-                if (body.startsWith("meta")) {
-                    mOut.println("[server] client " + body.trim());
-                    answer = order(VmStandIn.userInterface(mSessions.get(session)));
+                if (mApps.add(app)) {
+                    mOut.println("[server] start " + program + " (" + query + ")");
+                    answer = VmStandIn.meta();
+                } else if (body.startsWith("meta")) {
+                    mOut.println("[server] client " + body.trim() + " (" + query + ")");
+                    answer = order(VmStandIn.userInterface(program));
                 } else if (!body.isEmpty()) {
                     mOut.println("[server] " + body.trim() + " (" + query + ")");
-                    answer = order(VmStandIn.INTERACTIVE);
+                    if (program.equals("parent") && !mApps.contains(session + " 1")) {
+                        exchange.getResponseHeaders().add("X-TorbeRex-NewTask", "1");
+                    }
+                    if (program.equals("busy")) {
+                        mPending.put(app, VmStandIn.INTERACTIVE);
+                        answer = order("{un 0 {{runtimeStatus \"processing\"}}}");
+                    } else {
+                        answer = order(VmStandIn.INTERACTIVE);
+                    }
                 } else {
                     mOut.println("[server] poll (" + query + ")");
+                    final String pending = mPending.remove(app);
+                    answer = pending == null ? "" : order(pending);
                 }
                 break;
             case "close":

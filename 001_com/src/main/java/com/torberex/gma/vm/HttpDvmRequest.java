@@ -274,14 +274,9 @@ public class HttpDvmRequest extends AsyncTask<Void, Void, List<Message>>
 		{
 			Log.e(e);
 			mError = e;
-			// On failure the partial replies are dropped and only a close is reported, after the
-			// connection is closed.
+			// On failure the partial replies are dropped; onPostExecute retries the request or
+			// closes the session.
 			messages.clear();
-			messages.add(Message.obtain(null, DvmChunk.Type.CLOSE.getByte()));
-			messages.add(Message.obtain(null, HTTP_REQUEST_CLOSE, (Boolean) true));
-
-			this.mConnection.addRaisedException(this.mError);
-			mConnection.close();
 		}
 
 		// Ping requests don't report the end of the request

@@ -1,12 +1,17 @@
 package com.torberex.gma.monitor;
 
+import android.content.DialogInterface;
 import android.view.View;
+import android.widget.AutoCompleteTextView;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.torberex.gma.core.R;
 import com.torberex.gma.host.AppHost;
+
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -57,5 +62,13 @@ public final class MonitorRows {
             }
         }
         throw new AssertionError("No row " + text);
+    }
+
+    /** Runs a program on a server from the monitor's Run on server. */
+    public static void runOnServer(AppHost host, String url) {
+        click(host, "Run on server");
+        final AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        ((AutoCompleteTextView) dialog.findViewById(R.id.runOnServerUrl)).setText(url);
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
     }
 }

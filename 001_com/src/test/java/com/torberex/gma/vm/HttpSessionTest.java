@@ -1,15 +1,12 @@
 package com.torberex.gma.vm;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.content.DialogInterface;
-import android.widget.AutoCompleteTextView;
 import android.widget.TextView;
-
-import androidx.appcompat.app.AlertDialog;
 
 import com.torberex.gma.client.sso.SsoPopupActivity;
 import com.torberex.gma.client.ur.GeneroURActivity;
@@ -20,6 +17,7 @@ import com.torberex.gma.monitor.MonitorActivity;
 import com.torberex.gma.monitor.MonitorRows;
 import com.torberex.gma.stub.AppServerStandIn;
 import com.torberex.gma.vm.android.HttpConnectionExceptionPopupActivity;
+import com.torberex.gma.vm.android.HttpRequestExceptionPopupActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -27,7 +25,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadow.api.Shadow;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowWebView;
 
 import java.io.ByteArrayOutputStream;
@@ -60,10 +57,7 @@ public class HttpSessionTest {
 
     /** Runs a program on the server from the monitor's Run on server. */
     private void runOnServer(String program) {
-        MonitorRows.click(mHost, "Run on server");
-        final AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
-        ((AutoCompleteTextView) dialog.findViewById(R.id.runOnServerUrl)).setText("127.0.0.1:" + mServer.getPort() + "/ua/r/" + program);
-        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        MonitorRows.runOnServer(mHost, "127.0.0.1:" + mServer.getPort() + "/ua/r/" + program);
     }
 
     @Test
@@ -108,14 +102,15 @@ public class HttpSessionTest {
         popup.finish();
         mHost.runFor(0);
 
+        // a text/plain error: one popup, with the server's message
+        final int started = mHost.startedActivities.size();
         runOnServer("failing");
-        mHost.runUntil(() -> mHost.startedActivities.stream().anyMatch(a -> a instanceof HttpConnectionExceptionPopupActivity
-                && text(a, R.id.gmaHttpConnectionExceptionPopupText).equals("The program failed to start")), 10000);
-        for (Activity activity : mHost.activities()) {
-            if (activity instanceof HttpConnectionExceptionPopupActivity) {
-                activity.finish();
-            }
-        }
+        popup = await(HttpConnectionExceptionPopupActivity.class);
+        assertEquals("The program failed to start", text(popup, R.id.gmaHttpConnectionExceptionPopupText));
+        mHost.runFor(500);
+        assertEquals(1, mHost.startedActivities.subList(started, mHost.startedActivities.size()).stream()
+                .filter(a -> a instanceof HttpConnectionExceptionPopupActivity).count());
+        popup.finish();
 
         // a login page: Cancel closes it, reaching the program starts the connection
         runOnServer("login");
@@ -134,24 +129,78 @@ public class HttpSessionTest {
         assertNull(mHost.activity(SsoPopupActivity.class));
     }
 
-    @Test
-    public void droppedServerEndsInTheConnectionErrorThenRetryReconnects() throws Exception {
-        runOnServer("orders");
-        final GeneroURActivity activity = await(GeneroURActivity.class);
+    /** Opens the program's web client: the page loads, the program's user interface comes. */
+    private WebClient open(GeneroURActivity activity) {
         final WebClient web = new WebClient(mHost, activity.findViewById(R.id.gmaGeneroBrowserMainWebview));
         web.finishPageLoad();
         web.call("URReady", "{}");
-        mHost.runUntil(() -> server().contains("[server] om 0"), 5000);
+        return web;
+    }
 
-        final int port = mServer.getPort();
+    /** Waits until the web client has the program's order n: the program waits for the user again. */
+    private void awaitOrder(WebClient web, int order) {
+        mHost.runUntil(() -> web.emitted().stream().anyMatch(c -> c.contains("emit(\"receive\", \"om " + order + " ")), 5000);
+    }
+
+    /** Sends an event while the server answers nothing: it is retried, then offered in the popup. */
+    private HttpRequestExceptionPopupActivity sendUnanswered(WebClient web, String event) {
         mServer.stop();
-        web.call("send", "{action 6}", "{}");
-        final HttpConnectionExceptionPopupActivity popup = await(HttpConnectionExceptionPopupActivity.class);
-        mHost.runUntil(() -> mHost.activity(GeneroURActivity.class) == null, 5000);
+        final long sent = System.currentTimeMillis();
+        web.call("send", event, "{}");
+        mHost.runUntil(() -> mHost.activity(HttpRequestExceptionPopupActivity.class) != null, 40000);
+        assertTrue(System.currentTimeMillis() - sent >= 20000);
+        return mHost.activity(HttpRequestExceptionPopupActivity.class);
+    }
 
-        mServer = new AppServerStandIn(port, new File("stubs/assets/ur/gbc/gbc"), new PrintStream(mServerOutput, true));
-        popup.findViewById(R.id.gmaHttpConnectionExceptionPopupRetry).performClick();
-        await(GeneroURActivity.class);
-        assertTrue(server().indexOf("[server] start orders") != server().lastIndexOf("[server] start orders"));
+    @Test
+    public void droppedServerIsRetriedThenOfferedAgain() throws Exception {
+        // a start that reaches no server: Retry starts it again once the server is back
+        mServer.stop();
+        runOnServer("orders");
+        final HttpConnectionExceptionPopupActivity failed = await(HttpConnectionExceptionPopupActivity.class);
+        mServer.restart();
+        failed.findViewById(R.id.gmaHttpConnectionExceptionPopupRetry).performClick();
+        final WebClient web = open(await(GeneroURActivity.class));
+        awaitOrder(web, 0);
+
+        HttpRequestExceptionPopupActivity popup = sendUnanswered(web, "{action 6}");
+        assertFalse(server().contains("{{action 6}}"));
+        mServer.restart();
+        popup.findViewById(R.id.gmaHttpRequestExceptionPopupSend).performClick();
+        awaitOrder(web, 1);
+        assertTrue(server().contains("{{action 6}} (appId=0"));
+
+        popup = sendUnanswered(web, "{action 7}");
+        mServer.restart();
+        popup.findViewById(R.id.gmaHttpRequestExceptionPopupCancel).performClick();
+        mHost.runUntil(() -> mHost.activity(GeneroURActivity.class) == null, 5000);
+        assertFalse(server().contains("{{action 7}}"));
+    }
+
+    @Test
+    public void childProgramRunsInItsOwnWebClient() {
+        runOnServer("parent");
+        final GeneroURActivity parent = await(GeneroURActivity.class);
+        final WebClient web = open(parent);
+        awaitOrder(web, 0);
+        web.call("send", "{action 6}", "{}");
+        mHost.runUntil(() -> mHost.activity(GeneroURActivity.class) != parent, 10000);
+        assertTrue(server().contains("[server] start parent-child (appId=1&"));
+
+        final WebClient child = open(mHost.activity(GeneroURActivity.class));
+        mHost.runUntil(() -> child.emitted().stream().anyMatch(c -> c.contains("UserInterface 0") && c.contains("parent-child")), 5000);
+        child.call("send", "{action 7}", "{}");
+        mHost.runUntil(() -> server().contains("{{action 7}} (appId=1&"), 5000);
+    }
+
+    @Test
+    public void busyProgramSendsItsNextOrderOnAPoll() {
+        runOnServer("busy");
+        final WebClient web = open(await(GeneroURActivity.class));
+        awaitOrder(web, 0);
+        web.call("send", "{action 6}", "{}");
+        awaitOrder(web, 2);
+        assertTrue(server(), server().indexOf("[server] om 1 {{un 0 {{runtimeStatus \"processing\"") < server().indexOf("[server] poll (appId=0"));
+        assertTrue(server(), server().indexOf("[server] poll (appId=0") < server().indexOf("[server] om 2"));
     }
 }

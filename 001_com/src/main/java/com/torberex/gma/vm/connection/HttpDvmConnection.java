@@ -245,6 +245,8 @@ public class HttpDvmConnection extends AbstractDvmConnection implements Handler.
                     msgBox.putExtra("TITLE", getConnectivityService().getString(R.string.http_connection_error, String.valueOf(responseCode)));
                     msgBox.putExtra("MESSAGE", errorMessageBuilder.toString());
                     getConnectivityService().startActivity(msgBox);
+                    httpConnection.disconnect();
+                    return;
                 } else {
                     throw new UnsupportedOperationException(getConnectivityService().getString(R.string.http_connection_error, String.valueOf(responseCode)));
                 }
