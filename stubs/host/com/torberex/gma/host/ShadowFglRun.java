@@ -1,7 +1,8 @@
 /*
  * Host stand-in (stubs/): the VM's native library (com_torberex_gma_vm_FglRun) is the VM maker's and can't be
  * had. This shadow of FglRun (instrumented through robolectric.properties) replaces its static loadLibrary and
- * its native methods: main runs the VM stand-in (stubs/vm) against the FGLSERVER it is given, with stdout.log
+ * its native methods: main runs the VM stand-in (stubs/vm) against the FGLSERVER it is given (the module's
+ * "frontcall module.name|TYPE:value..." lines are its front calls), with stdout.log
  * and stderr.log in the logs folder it is given; the debugger ones play the VM's debugger on port 4711.
  *
  * On a device FglRun runs in a process of its own, which exits when the program ends (or on its STOP message):
@@ -39,8 +40,10 @@ import java.net.ServerSocket;
 import java.net.Socket;
 import java.nio.charset.StandardCharsets;
 import java.nio.channels.SocketChannel;
+import java.nio.file.Files;
 import java.util.List;
 import java.util.concurrent.locks.LockSupport;
+import java.util.stream.Collectors;
 
 @Implements(className = "com.torberex.gma.vm.FglRun", isInAndroidSdk = false)
 public class ShadowFglRun extends ShadowService {
@@ -77,8 +80,11 @@ public class ShadowFglRun extends ShadowService {
             } else {
                 final SocketChannel channel = SocketChannel.open(LocalSockets.address(fglServer.substring("abstractunix://".length())));
                 sChannel = channel;
+                // the module's "frontcall module.name|TYPE:value..." lines are the program's front calls
+                final String frontCalls = Files.readAllLines(module.toPath()).stream().filter(line -> line.startsWith("frontcall "))
+                        .map(line -> line.substring("frontcall ".length())).collect(Collectors.joining(";"));
                 new VmStandIn(appName.replaceFirst("\\.42[mr]$", ""), new File(appPath), false, out)
-                        .run(LocalSockets.inputStream(channel), LocalSockets.outputStream(channel));
+                        .frontCall(frontCalls.isEmpty() ? null : frontCalls).run(LocalSockets.inputStream(channel), LocalSockets.outputStream(channel));
             }
         } catch (IOException e) {
             if (!sEnded) {

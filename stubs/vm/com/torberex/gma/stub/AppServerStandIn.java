@@ -12,6 +12,10 @@
  * an event with a non-interactive runtime status and sends its next order on the app's next poll. Stopped, the
  * server answers no more; restarted, it answers again on its port with the sessions it had.
  *
+ * The file-transfer URLs /ua/ft/<name>: a GET serves the file of the folder (with Last-Modified, and 304 when
+ * If-Modified-Since is as recent), a POST is kept (received). With front calls (as VmStandIn takes them), the
+ * programs' user interfaces hold their FunctionCall nodes.
+ *
  * Use: java -cp target/test-classes com.torberex.gma.stub.AppServerStandIn [port [folder]]; a URL typed in the
  * app points at it: http://127.0.0.1:<port>/ua/r/<program>.
  */
@@ -30,6 +34,10 @@ import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.time.Instant;
+import java.time.ZoneOffset;
+import java.time.ZonedDateTime;
+import java.time.format.DateTimeFormatter;
 import java.util.Map;
 import java.util.Set;
 import java.util.UUID;
@@ -51,6 +59,9 @@ public class AppServerStandIn {
     private final Set<String> mApps = ConcurrentHashMap.newKeySet();
     /** The orders that programs send on the next poll, by "session appId". */
     private final Map<String, String> mPending = new ConcurrentHashMap<>();
+    /** The files that the app POSTed to the file-transfer URLs, by name. */
+    private final Map<String, byte[]> mReceived = new ConcurrentHashMap<>();
+    private String mFrontCall;
     private int mOrder;
 
     public AppServerStandIn(int port, File folder, PrintStream out) throws IOException {
@@ -93,6 +104,17 @@ public class AppServerStandIn {
         mServer.stop(0);
     }
 
+    /** Adds front calls (module.name|TYPE:value|...;...) to the programs' user interfaces, or none for null. */
+    public AppServerStandIn frontCall(String frontCall) {
+        mFrontCall = frontCall;
+        return this;
+    }
+
+    /** The file that the app POSTed to /ua/ft/<name>, or null. */
+    public byte[] received(String name) {
+        return mReceived.get(name);
+    }
+
     /** Answers again on the same port, with the sessions that it had. */
     public void restart() throws IOException {
         listen(mAddress);
@@ -104,12 +126,15 @@ public class AppServerStandIn {
 
     private void handle(HttpExchange exchange) throws IOException {
         final String path = exchange.getRequestURI().getPath();
-        final String body = new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
+        final byte[] bytes = exchange.getRequestBody().readAllBytes();
+        final String body = new String(bytes, StandardCharsets.UTF_8);
         final String[] parts = path.split("/");
         try {
             if (path.startsWith("/gbc/")) {
                 final File file = new File(mFolder, path.substring("/gbc/".length()));
                 send(exchange, file.isFile() ? 200 : 404, "text/html", file.isFile() ? Files.readAllBytes(file.toPath()) : new byte[0]);
+            } else if (path.startsWith("/ua/ft/")) {
+                fileTransfer(exchange, path.substring("/ua/ft/".length()), bytes);
             } else if (path.startsWith("/ua/r/")) {
                 start(exchange, parts[parts.length - 1]);
             } else if (parts.length == 4 && path.startsWith("/ua/") && mSessions.containsKey(parts[3])) {
@@ -159,7 +184,7 @@ public class AppServerStandIn {
                     answer = VmStandIn.meta();
                 } else if (body.startsWith("meta")) {
                     mOut.println("[server] client " + body.trim() + " (" + query + ")");
-                    answer = order(VmStandIn.userInterface(program));
+                    answer = order(VmStandIn.userInterface(program, appId.equals("0") ? mFrontCall : null));
                 } else if (!body.isEmpty()) {
                     mOut.println("[server] " + body.trim() + " (" + query + ")");
                     if (program.equals("parent") && !mApps.contains(session + " 1")) {
@@ -186,6 +211,30 @@ public class AppServerStandIn {
                 mOut.println("[server] " + request);
         }
         send(exchange, 200, "text/plain; charset=UTF-8", answer.getBytes(StandardCharsets.UTF_8));
+    }
+
+    private void fileTransfer(HttpExchange exchange, String name, byte[] body) throws IOException {
+        if (exchange.getRequestMethod().equals("POST")) {
+            mReceived.put(name, body);
+            mOut.println("[server] received " + name + " (" + body.length + " bytes)");
+            send(exchange, 200, "text/plain", new byte[0]);
+            return;
+        }
+        final File file = new File(mFolder, name);
+        final long modified = file.lastModified() / 1000 * 1000;
+        final String since = exchange.getRequestHeaders().getFirst("If-Modified-Since");
+        if (!file.isFile()) {
+            mOut.println("[server] file " + name + " not found");
+            send(exchange, 404, "text/plain", new byte[0]);
+        } else if (since != null && ZonedDateTime.parse(since, DateTimeFormatter.RFC_1123_DATE_TIME).toInstant().toEpochMilli() >= modified) {
+            mOut.println("[server] file " + name + " not modified");
+            exchange.sendResponseHeaders(304, -1);
+        } else {
+            mOut.println("[server] file " + name);
+            exchange.getResponseHeaders().add("Last-Modified",
+                    DateTimeFormatter.RFC_1123_DATE_TIME.format(Instant.ofEpochMilli(modified).atOffset(ZoneOffset.UTC)));
+            send(exchange, 200, "application/octet-stream", Files.readAllBytes(file.toPath()));
+        }
     }
 
     private String order(String operations) {

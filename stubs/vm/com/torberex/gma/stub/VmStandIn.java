@@ -153,20 +153,25 @@ public class VmStandIn {
                 + "{Action 7 {{name \"cancel\"}{text \"Cancel\"}{active \"1\"}} {}}}}}}}}";
     }
 
+    /** The program's user interface with the FunctionCall nodes of its front calls (';'-separated; null for none). */
+    static String userInterface(String program, String frontCall) {
+        final StringBuilder operations = new StringBuilder(userInterface(program));
+        if (frontCall != null) {
+            final String[] calls = frontCall.split(";");
+            for (int i = 0; i < calls.length; i++) {
+                operations.append("{an 0 ").append(functionCall(calls[i], 8 + 10 * i).substring(1));
+            }
+        }
+        return operations.toString();
+    }
+
     /** The order's operation after an event: the program waits for the user again. */
     static final String INTERACTIVE = "{un 0 {{runtimeStatus \"interactive\"}}}";
 
     /** The app's client meta: the program's user interface follows. */
     private void onClientMeta(String clientMeta) throws IOException {
         mOut.println("[vm] client " + clientMeta.trim());
-        final StringBuilder operations = new StringBuilder(userInterface(mProgram));
-        if (mFrontCall != null) {
-            final String[] calls = mFrontCall.split(";");
-            for (int i = 0; i < calls.length; i++) {
-                operations.append("{an 0 ").append(functionCall(calls[i], 8 + 10 * i).substring(1));
-            }
-        }
-        writeOrder(operations.toString());
+        writeOrder(userInterface(mProgram, mFrontCall));
     }
 
     /** The type of the last chunk read. */

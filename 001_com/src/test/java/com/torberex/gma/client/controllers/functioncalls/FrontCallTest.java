@@ -1,5 +1,6 @@
 package com.torberex.gma.client.controllers.functioncalls;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -20,19 +21,25 @@ import com.torberex.gma.core.R;
 import com.torberex.gma.host.WebClient;
 import com.torberex.gma.stub.AppServerStandIn;
 import com.torberex.gma.monitor.AboutActivity;
+import com.torberex.gma.monitor.MonitorRows;
 import com.torberex.gma.monitor.settings.SettingsActivity;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.After;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.IOException;
 import java.io.PrintStream;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -41,6 +48,9 @@ import java.util.List;
 public class FrontCallTest {
 
     private FrontCallSession mSession;
+
+    @Rule
+    public TemporaryFolder mFolder = new TemporaryFolder();
 
     @After
     public void tearDown() throws InterruptedException {
@@ -224,5 +234,88 @@ public class FrontCallTest {
         final JSONObject error = run("standard.feInfo|STRING:shoeSize");
         assertEquals(-4, error.getInt("status"));
         assertEquals("Property: shoesize unknown", error.getString("errorMessage"));
+    }
+
+    /** Writes the program's sound into the folder (the host's media player plays what the app hands it). */
+    private static void writeSound(File folder) {
+        try {
+            Files.write(new File(folder, "beep.wav").toPath(), new byte[]{'R', 'I', 'F', 'F', 0, 0, 0, 0, 'W', 'A', 'V', 'E'});
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** Runs the session's playSound front call of that index in wait mode: it answers once the sound has played. */
+    private void assertPlayed(int index) throws Exception {
+        final long start = System.currentTimeMillis();
+        mSession.call(index);
+        assertEquals(0, mSession.answer(index).getInt("status"));
+        // the host's media last one second
+        assertTrue(System.currentTimeMillis() - start >= 500);
+    }
+
+    @Test
+    public void playSoundPlaysTheProgramsFileInEachSessionKind() throws Exception {
+        // remote: the VM sends the file; a file that nobody has gives the error
+        writeSound(mFolder.getRoot());
+        mSession = new FrontCallSession("standard.playSound|STRING:beep.wav|INTEGER:1;standard.playSound|STRING:nosuch.wav",
+                mFolder.getRoot(), host -> { });
+        assertPlayed(0);
+        assertTrue(mSession.vmOutput.toString().contains("[vm] getfile beep.wav"));
+        mSession.call(1);
+        assertEquals("No file was found with the return content URI", mSession.answer(1).getString("errorMessage"));
+        mSession.stop();
+
+        // embedded: the file in the program's folder
+        mSession = FrontCallSession.start(host -> {
+            writeSound(new File(Path.getPrivateAppsPath(host.getApplication())));
+            FrontCallSession.runEmbedded(host, "sound", "standard.playSound|STRING:beep.wav|INTEGER:1");
+        });
+        assertPlayed(0);
+        mSession.stop();
+
+        // HTTP: the application server's file, fetched once, then asked again and taken from the cache
+        final ByteArrayOutputStream output = new ByteArrayOutputStream();
+        final AppServerStandIn server = new AppServerStandIn(0, mFolder.getRoot(), new PrintStream(output, true));
+        final String sound = "standard.playSound|STRING:http://127.0.0.1:" + server.getPort() + "/ua/ft/beep.wav|INTEGER:1";
+        try {
+            server.frontCall(sound + ";" + sound);
+            mSession = FrontCallSession.start(host -> MonitorRows.runOnServer(host, "127.0.0.1:" + server.getPort() + "/ua/r/sounds"));
+            assertPlayed(0);
+            assertPlayed(1);
+            assertTrue(output.toString(), output.toString().contains("[server] file beep.wav\n")
+                    && output.toString().contains("[server] file beep.wav not modified"));
+        } finally {
+            server.stop();
+        }
+    }
+
+    @Test
+    public void fglGetFileAndPutFileTransferFilesOverHttp() throws Exception {
+        final byte[] notes = "the app's notes".getBytes(StandardCharsets.UTF_8);
+        final byte[] report = "the server's report".getBytes(StandardCharsets.UTF_8);
+        Files.write(new File(mFolder.getRoot(), "report.txt").toPath(), report);
+        final AppServerStandIn server = new AppServerStandIn(0, mFolder.getRoot(), new PrintStream(new ByteArrayOutputStream()));
+        final String base = "http://127.0.0.1:" + server.getPort();
+        try {
+            server.frontCall("standard.fgl_getfile|STRING:notes.txt|STRING:" + base + "/ua/ft/upload/notes.txt;"
+                    + "standard.fgl_putfile|STRING:" + base + "/ua/ft/report.txt|STRING:report.txt");
+            mSession = FrontCallSession.start(host -> {
+                try {
+                    Files.write(new File(Path.getPublicAppdataCachePath(host.getApplication()), "notes.txt").toPath(), notes);
+                } catch (IOException e) {
+                    throw new IllegalStateException(e);
+                }
+                MonitorRows.runOnServer(host, "127.0.0.1:" + server.getPort() + "/ua/r/files");
+            });
+            mSession.call(0);
+            assertEquals(1, mSession.answer(0).getInt("result"));
+            assertArrayEquals(notes, server.received("upload/notes.txt"));
+            mSession.call(1);
+            assertEquals(1, mSession.answer(1).getInt("result"));
+            assertArrayEquals(report, Files.readAllBytes(new File(Path.getPublicAppdataCachePath(mSession.host.getApplication()), "report.txt").toPath()));
+        } finally {
+            server.stop();
+        }
     }
 }
