@@ -1,11 +1,13 @@
 #!/usr/bin/env bash
-# Build step (run by the pom in generate-sources): compiles the AIDL interfaces with Debian's aidl, unpacks each AAR into target/aar/<name>, then has
+# Build step (run by the pom in generate-sources): compiles the AIDL interfaces with Debian's aidl, unpacks each AAR into target/aar/<name>,
+# merges the libraries' manifests into the app's as a device build does (the manifest merger, whose class path the
+# pom gives; target/AndroidManifest.xml), then has
 # Debian's aapt 1 make target/resources.ap_ from the app's and the libraries' resources, with the
 # libraries' R classes; the app's own R classes are those of the first commit, so aapt's copy is dropped.
 # The assets are the app's and the AARs', with the stand-in bundles of stubs/assets zipped in.
 # Last, it tells Robolectric where the resources are (com/android/tools/test_config.properties).
 set -euo pipefail
-target=$1 main=$2 framework=$3 pkg=$4
+target=$1 main=$2 framework=$3 pkg=$4 merger=$5
 extra=androidx.appcompat:androidx.appcompat.resources:androidx.cardview:androidx.coordinatorlayout:androidx.core
 extra+=:androidx.fragment:androidx.lifecycle.runtime:androidx.lifecycle.viewmodel:androidx.preference
 extra+=:androidx.recyclerview:androidx.savedstate:androidx.swiperefreshlayout:androidx.transition:androidx.viewpager2
@@ -31,12 +33,14 @@ for a in "$target"/aar-files/*.aar; do
   fi
   if [ -d "$d/assets" ]; then cp -r "$d/assets/." "$target/assets"; fi
 done
-aapt package -f --auto-add-overlay -M "$main/AndroidManifest.xml" "${res_args[@]}" -A "$target/assets" \
+java -cp "$merger" com.android.manifmerger.Merger --main "$main/AndroidManifest.xml" --placeholder applicationId="$pkg" \
+  --libs "$(ls "$target"/aar/*/AndroidManifest.xml | paste -sd:)" --out "$target/AndroidManifest.xml"
+aapt package -f --auto-add-overlay -M "$target/AndroidManifest.xml" "${res_args[@]}" -A "$target/assets" \
   -I "$framework" -F "$target/resources.ap_" -m -J "$target/generated-sources/r" --extra-packages "$extra"
 rm -f "$target/generated-sources/r/${pkg//.//}/R.java"
 cat > "$target/test-classes/com/android/tools/test_config.properties" <<PROPS
 android_resource_apk=$target/resources.ap_
-android_merged_manifest=$main/AndroidManifest.xml
+android_merged_manifest=$target/AndroidManifest.xml
 android_merged_assets=$target/assets
 android_custom_package=$pkg
 PROPS

@@ -1,6 +1,8 @@
 /*
  * Host stand-in (stubs/): under Robolectric nothing plays Android's part of starting what the app asks for.
- * AppHost does it: it launches the launcher activity, then keeps the main looper running and starts the
+ * AppHost does it: it creates the content providers of the app's manifest (those that the libraries' manifests
+ * bring, such as Firebase's and ML Kit's initializers, among them) as the app's process starts, launches the
+ * launcher activity, then keeps the main looper running and starts the
  * services and the activities that the app starts, binds the services that it binds (ShadowHostContextImpl),
  * stops those that stop, and delivers activity results. A service declared in a process of its own (the VM's)
  * is never stopped here: its process would end, which ShadowFglRun plays.
@@ -15,10 +17,14 @@ import android.app.Service;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.content.pm.ProviderInfo;
+import android.net.Uri;
 import android.content.pm.ServiceInfo;
 import android.os.IBinder;
 import android.os.Looper;
 
+import com.google.firebase.FirebaseApp;
+import com.google.mlkit.common.sdkinternal.MlKitContext;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -26,9 +32,14 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowApplication;
+import org.robolectric.shadows.ShadowContentResolver;
+import org.robolectric.util.ReflectionHelpers;
 
+import java.lang.reflect.Field;
+import java.lang.reflect.Modifier;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -64,10 +75,29 @@ public final class AppHost {
         final AppHost host = new AppHost();
         sCurrent = host;
         host.onActivityStarted = onActivityStarted;
+        PlayServices.reset();
+        host.createProviders();
         final Intent intent = host.mApplication.getPackageManager().getLaunchIntentForPackage(host.mApplication.getPackageName());
         host.startActivity(intent);
         host.runFor(0);
         return host;
+    }
+
+    /**
+     * Creates the manifest's content providers, highest init order first, as Android does at the process' start
+     * (Robolectric creates each from the manifest when it is first asked for).
+     */
+    private void createProviders() {
+        final ProviderInfo[] providers;
+        try {
+            providers = mApplication.getPackageManager().getPackageInfo(mApplication.getPackageName(), PackageManager.GET_PROVIDERS).providers;
+        } catch (PackageManager.NameNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
+        Arrays.sort(providers, (a, b) -> Integer.compare(b.initOrder, a.initOrder));
+        for (ProviderInfo provider : providers) {
+            ShadowContentResolver.getProvider(Uri.parse("content://" + provider.authority));
+        }
     }
 
     public Application getApplication() {
@@ -295,6 +325,13 @@ public final class AppHost {
         }
         mServices.clear();
         shadowOf(Looper.getMainLooper()).idle();
+        // the app's process ends, and the libraries' process-wide state with it: Firebase's apps, ML Kit's context
+        FirebaseApp.clearInstancesForTest();
+        for (Field field : MlKitContext.class.getDeclaredFields()) {
+            if (Modifier.isStatic(field.getModifiers()) && field.getType() == MlKitContext.class) {
+                ReflectionHelpers.setStaticField(field, null);
+            }
+        }
         sCurrent = null;
     }
 

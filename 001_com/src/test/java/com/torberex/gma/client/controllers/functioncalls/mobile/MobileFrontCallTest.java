@@ -1,6 +1,7 @@
 package com.torberex.gma.client.controllers.functioncalls.mobile;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -26,9 +27,13 @@ import android.location.Location;
 import android.location.LocationManager;
 import android.os.Bundle;
 
+import com.google.firebase.FirebaseApp;
 import com.google.firebase.messaging.RemoteMessage;
+import com.google.mlkit.vision.barcode.common.Barcode;
 import com.torberex.gma.client.controllers.functioncalls.FrontCallSession;
+import com.torberex.gma.client.fcm.FCMUtils;
 import com.torberex.gma.client.fcm.FcmMessageListenerService;
+import com.torberex.gma.host.PlayServices;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -69,7 +74,7 @@ public class MobileFrontCallTest {
         mSession = new FrontCallSession("mobile.getGeolocation");
         shadowOf(mSession.host.getApplication()).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION);
         mSession.call();
-        final LocationManager locationManager = (LocationManager) mSession.host.getApplication().getSystemService(Context.LOCATION_SERVICE);
+        final LocationManager locationManager = (LocationManager) mSession.activity().getSystemService(Context.LOCATION_SERVICE);
         for (double[] fix : new double[][]{{-36.85, 174.76}, {-43.53, 172.63}}) {
             final Location location = new Location(LocationManager.GPS_PROVIDER);
             location.setLatitude(fix[0]);
@@ -94,8 +99,42 @@ public class MobileFrontCallTest {
     }
 
     @Test
+    public void registerThenUnregisterForRemoteNotifications() throws Exception {
+        mSession = new FrontCallSession("mobile.registerForRemoteNotifications;mobile.registerForRemoteNotifications;"
+                + "mobile.unregisterFromRemoteNotifications");
+        final Context app = mSession.host.getApplication();
+        shadowOf(mSession.host.getApplication()).grantPermissions(Manifest.permission.POST_NOTIFICATIONS);
+        // the token that Play services made, answered and stored for the app's Firebase project
+        mSession.call(0);
+        final String token = mSession.answer(0).getString("result");
+        assertEquals(PlayServices.token(), token);
+        final String senderId = FirebaseApp.getInstance().getOptions().getGcmSenderId();
+        assertEquals(token, FCMUtils.getRegistrationFromProjectId(app, senderId));
+        mSession.call(1);
+        assertEquals(token, mSession.answer(1).getString("result"));
+
+        mSession.call(2);
+        assertEquals(0, mSession.answer(2).getInt("status"));
+        assertEquals("", FCMUtils.getRegistrationFromProjectId(app, senderId));
+        assertNull(PlayServices.token());
+    }
+
+    @Test
+    public void scanBarCodeReadsTheCodeHeldUpToTheCamera() throws Exception {
+        mSession = new FrontCallSession("mobile.scanBarCode;mobile.scanBarCode");
+        PlayServices.holdUpToCamera("9421000000001", Barcode.FORMAT_EAN_13);
+        mSession.call(0);
+        assertEquals("[\"9421000000001\",\"EAN_13\"]", mSession.answer(0).getString("result"));
+        // nothing held up: the user cancels the scan
+        PlayServices.holdUpToCamera(null, 0);
+        mSession.call(1);
+        assertEquals("[null,\"canceled\"]", mSession.answer(1).getString("result"));
+    }
+
+    @Test
     public void registerWithoutPlayServicesIsRefused() throws Exception {
         mSession = new FrontCallSession("mobile.registerForRemoteNotifications|STRING:123456");
+        PlayServices.setAvailable(false);
         shadowOf(mSession.host.getApplication()).grantPermissions(Manifest.permission.POST_NOTIFICATIONS);
         final JSONObject answer = mSession.callAndAnswer();
         assertEquals(-4, answer.getInt("status"));
@@ -187,5 +226,12 @@ public class MobileFrontCallTest {
         assertEquals(2, notifications.length());
         assertTrue(result, result.contains("Race 1") && result.contains("Race 2"));
         assertEquals(2, shadowOf(service.getSystemService(android.app.NotificationManager.class)).getAllNotifications().size());
+    }
+
+    @Test
+    public void pushDuringASessionReachesTheWebClient() throws Exception {
+        mSession = new FrontCallSession("mobile.getRemoteNotifications");
+        Robolectric.buildService(FcmMessageListenerService.class).get().onMessageReceived(message("Race 3", "Starts at 4 pm"));
+        mSession.host.runUntil(() -> mSession.web.emitted().stream().anyMatch(c -> c.contains("notificationpushed")), 5000);
     }
 }
