@@ -236,13 +236,18 @@ public class FrontCallTest {
         assertEquals("Property: shoesize unknown", error.getString("errorMessage"));
     }
 
-    /** Writes the program's sound into the folder (the host's media player plays what the app hands it). */
-    private static void writeSound(File folder) {
+    /** Writes a file, also where no checked exception may be thrown (what the app's start runs). */
+    private static void write(File file, byte[] bytes) {
         try {
-            Files.write(new File(folder, "beep.wav").toPath(), new byte[]{'R', 'I', 'F', 'F', 0, 0, 0, 0, 'W', 'A', 'V', 'E'});
+            Files.write(file.toPath(), bytes);
         } catch (IOException e) {
             throw new IllegalStateException(e);
         }
+    }
+
+    /** Writes the program's sound into the folder (the host's media player plays what the app hands it). */
+    private static void writeSound(File folder) {
+        write(new File(folder, "beep.wav"), new byte[]{'R', 'I', 'F', 'F', 0, 0, 0, 0, 'W', 'A', 'V', 'E'});
     }
 
     /** Runs the session's playSound front call of that index in wait mode: it answers once the sound has played. */
@@ -294,18 +299,14 @@ public class FrontCallTest {
     public void fglGetFileAndPutFileTransferFilesOverHttp() throws Exception {
         final byte[] notes = "the app's notes".getBytes(StandardCharsets.UTF_8);
         final byte[] report = "the server's report".getBytes(StandardCharsets.UTF_8);
-        Files.write(new File(mFolder.getRoot(), "report.txt").toPath(), report);
+        write(new File(mFolder.getRoot(), "report.txt"), report);
         final AppServerStandIn server = new AppServerStandIn(0, mFolder.getRoot(), new PrintStream(new ByteArrayOutputStream()));
         final String base = "http://127.0.0.1:" + server.getPort();
         try {
             server.frontCall("standard.fgl_getfile|STRING:notes.txt|STRING:" + base + "/ua/ft/upload/notes.txt;"
                     + "standard.fgl_putfile|STRING:" + base + "/ua/ft/report.txt|STRING:report.txt");
             mSession = FrontCallSession.start(host -> {
-                try {
-                    Files.write(new File(Path.getPublicAppdataCachePath(host.getApplication()), "notes.txt").toPath(), notes);
-                } catch (IOException e) {
-                    throw new IllegalStateException(e);
-                }
+                write(new File(Path.getPublicAppdataCachePath(host.getApplication()), "notes.txt"), notes);
                 MonitorRows.runOnServer(host, "127.0.0.1:" + server.getPort() + "/ua/r/files");
             });
             mSession.call(0);
