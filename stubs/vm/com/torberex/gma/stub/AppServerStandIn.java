@@ -14,10 +14,12 @@
  *
  * The file-transfer URLs /ua/ft/<name>: a GET serves the file of the folder (with Last-Modified, and 304 when
  * If-Modified-Since is as recent), a POST is kept (received). With front calls (as VmStandIn takes them), the
- * programs' user interfaces hold their FunctionCall nodes.
+ * programs' user interfaces hold their FunctionCall nodes. The /ua/ and /gbc/ paths are answered under any prefix
+ * before them, as an application server mounted under a path (the demo's /gas) answers them.
  *
- * Use: java -cp target/test-classes com.torberex.gma.stub.AppServerStandIn [port [folder]]; a URL typed in the
- * app points at it: http://127.0.0.1:<port>/ua/r/<program>.
+ * Use: java -cp target/test-classes com.torberex.gma.stub.AppServerStandIn [port [folder [name]]]; a URL typed in
+ * the app points at it: http://127.0.0.1:<port>/ua/r/<program>. Given a host name, it serves HTTPS with a
+ * self-signed certificate for that name (the monitor's Start demo: 443 demo-server.example).
  */
 package com.torberex.gma.stub;
 
@@ -27,6 +29,7 @@ import com.sun.net.httpserver.HttpsConfigurator;
 import com.sun.net.httpserver.HttpsServer;
 
 import java.io.File;
+import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.OutputStream;
 import java.io.PrintStream;
@@ -34,6 +37,7 @@ import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.security.KeyStore;
 import java.time.Instant;
 import java.time.ZoneOffset;
 import java.time.ZonedDateTime;
@@ -43,6 +47,7 @@ import java.util.Set;
 import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
 
+import javax.net.ssl.KeyManagerFactory;
 import javax.net.ssl.SSLContext;
 
 public class AppServerStandIn {
@@ -90,10 +95,32 @@ public class AppServerStandIn {
         mServer.start();
     }
 
-    public static void main(String[] args) throws IOException {
+    public static void main(String[] args) throws Exception {
+        final String name = args.length > 2 ? args[2] : null;
         final AppServerStandIn server = new AppServerStandIn(args.length > 0 ? Integer.parseInt(args[0]) : 0,
-                new File(args.length > 1 ? args[1] : "stubs/assets/ur/gbc/gbc"), System.out);
-        System.out.println("[server] http://127.0.0.1:" + server.getPort() + "/ua/r/demo");
+                new File(args.length > 1 ? args[1] : "stubs/assets/ur/gbc/gbc"), System.out, name == null ? null : selfSigned(name));
+        System.out.println("[server] " + server.mScheme + "://" + (name == null ? "127.0.0.1" : name) + ":" + server.getPort() + "/ua/r/demo");
+    }
+
+    /** A TLS context with a self-signed certificate for the host name or IP address, made now with the JDK's keytool. */
+    public static SSLContext selfSigned(String name) throws Exception {
+        final File keyStore = new File(Files.createTempDirectory("gma-tls").toFile(), "server.p12");
+        final Process keytool = new ProcessBuilder(new File(System.getProperty("java.home"), "bin/keytool").getPath(),
+                "-genkeypair", "-alias", "server", "-keyalg", "RSA", "-keysize", "2048", "-validity", "2",
+                "-dname", "CN=" + name, "-ext", "SAN=" + (name.matches("[0-9.]+") ? "ip:" : "dns:") + name, "-storetype", "PKCS12",
+                "-keystore", keyStore.getPath(), "-storepass", "secret", "-keypass", "secret").inheritIO().start();
+        if (keytool.waitFor() != 0) {
+            throw new IOException("keytool failed");
+        }
+        final KeyStore store = KeyStore.getInstance("PKCS12");
+        try (FileInputStream in = new FileInputStream(keyStore)) {
+            store.load(in, "secret".toCharArray());
+        }
+        final KeyManagerFactory keys = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+        keys.init(store, "secret".toCharArray());
+        final SSLContext tls = SSLContext.getInstance("TLS");
+        tls.init(keys.getKeyManagers(), null, null);
+        return tls;
     }
 
     public int getPort() {
@@ -125,7 +152,7 @@ public class AppServerStandIn {
     }
 
     private void handle(HttpExchange exchange) throws IOException {
-        final String path = exchange.getRequestURI().getPath();
+        final String path = exchange.getRequestURI().getPath().replaceFirst("^.*?(?=/(ua|gbc)/)", "");
         final byte[] bytes = exchange.getRequestBody().readAllBytes();
         final String body = new String(bytes, StandardCharsets.UTF_8);
         final String[] parts = path.split("/");

@@ -4,18 +4,15 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import android.content.DialogInterface;
 import android.database.DatabaseUtils;
-import android.widget.AutoCompleteTextView;
 import android.widget.TextView;
-
-import androidx.appcompat.app.AlertDialog;
 
 import com.torberex.gma.client.UncaughtExceptionPopupActivity;
 import com.torberex.gma.client.ur.GeneroURActivity;
 import com.torberex.gma.core.R;
 import com.torberex.gma.core.db.helpers.SettingsDbHelper;
 import com.torberex.gma.host.AppHost;
+import com.torberex.gma.host.WebClient;
 import com.torberex.gma.monitor.ConnectivityService;
 import com.torberex.gma.monitor.MonitorActivity;
 import com.torberex.gma.monitor.MonitorRows;
@@ -27,23 +24,17 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
-import java.io.FileInputStream;
 import java.io.PrintStream;
-import java.nio.file.Files;
-import java.security.KeyStore;
-
-import javax.net.ssl.KeyManagerFactory;
-import javax.net.ssl.SSLContext;
 
 @RunWith(RobolectricTestRunner.class)
 public class CertificatesAndCrashTest {
 
     private AppHost mHost;
     private AppServerStandIn mServer;
+    private final ByteArrayOutputStream mServerOutput = new ByteArrayOutputStream();
 
     @Before
     public void setUp() {
@@ -59,30 +50,22 @@ public class CertificatesAndCrashTest {
         }
     }
 
-    /** A TLS context with a self-signed certificate for 127.0.0.1, made now with the JDK's keytool. */
-    private static SSLContext selfSigned() throws Exception {
-        final File keyStore = new File(Files.createTempDirectory("gma-tls").toFile(), "server.p12");
-        final Process keytool = new ProcessBuilder(new File(System.getProperty("java.home"), "bin/keytool").getPath(),
-                "-genkeypair", "-alias", "server", "-keyalg", "RSA", "-keysize", "2048", "-validity", "2",
-                "-dname", "CN=127.0.0.1", "-ext", "SAN=ip:127.0.0.1", "-storetype", "PKCS12",
-                "-keystore", keyStore.getPath(), "-storepass", "secret", "-keypass", "secret").inheritIO().start();
-        assertEquals(0, keytool.waitFor());
-        final KeyStore store = KeyStore.getInstance("PKCS12");
-        try (FileInputStream in = new FileInputStream(keyStore)) {
-            store.load(in, "secret".toCharArray());
-        }
-        final KeyManagerFactory keys = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
-        keys.init(store, "secret".toCharArray());
-        final SSLContext tls = SSLContext.getInstance("TLS");
-        tls.init(keys.getKeyManagers(), null, null);
-        return tls;
+    private void runOnServer() {
+        MonitorRows.runOnServer(mHost, "https://127.0.0.1:" + mServer.getPort() + "/ua/r/orders");
     }
 
-    private void runOnServer() {
-        MonitorRows.click(mHost, "Run on server");
-        final AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
-        ((AutoCompleteTextView) dialog.findViewById(R.id.runOnServerUrl)).setText("https://127.0.0.1:" + mServer.getPort() + "/ua/r/orders");
-        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+    /** Ends the session as a user does: the web client's close, the server's close seen, then the screen left. */
+    private void closeSession() {
+        final GeneroURActivity activity = mHost.activity(GeneroURActivity.class);
+        final WebClient web = new WebClient(mHost, activity.findViewById(R.id.gmaGeneroBrowserMainWebview));
+        web.finishPageLoad();
+        web.call("URReady", "{}");
+        mHost.runUntil(() -> web.emitted().stream().anyMatch(c -> c.contains("emit(\"receive\", \"om ")), 5000);
+        mServerOutput.reset();
+        web.call("close");
+        mHost.runUntil(() -> mServerOutput.toString().contains("[server] close"), 5000);
+        activity.finish();
+        mHost.runFor(0);
     }
 
     private AllowCertificatePopupActivity awaitPopup() {
@@ -92,7 +75,7 @@ public class CertificatesAndCrashTest {
 
     @Test
     public void untrustedServerIsAllowedForGoodOrRefused() throws Exception {
-        mServer = new AppServerStandIn(0, new File("stubs/assets/ur/gbc/gbc"), new PrintStream(new ByteArrayOutputStream()), selfSigned());
+        mServer = new AppServerStandIn(0, new File("stubs/assets/ur/gbc/gbc"), new PrintStream(mServerOutput, true), AppServerStandIn.selfSigned("127.0.0.1"));
 
         runOnServer();
         AllowCertificatePopupActivity popup = awaitPopup();
@@ -100,15 +83,13 @@ public class CertificatesAndCrashTest {
         popup.findViewById(R.id.gmaAllowCertificatePopupYesToAll).performClick();
         mHost.runUntil(() -> mHost.activity(GeneroURActivity.class) != null, 10000);
         assertEquals(1, DatabaseUtils.queryNumEntries(new SettingsDbHelper(mHost.getApplication()).getReadableDatabase(), "allowed_certificates"));
-        mHost.activity(GeneroURActivity.class).finish();
-        mHost.runFor(0);
+        closeSession();
 
         // now trusted without asking
         runOnServer();
         mHost.runUntil(() -> mHost.activity(GeneroURActivity.class) != null, 10000);
         assertTrue(mHost.startedActivities.stream().filter(a -> a instanceof AllowCertificatePopupActivity).count() == 1);
-        mHost.activity(GeneroURActivity.class).finish();
-        mHost.runFor(0);
+        closeSession();
 
         // refused
         new SettingsDbHelper(mHost.getApplication()).getWritableDatabase().delete("allowed_certificates", null, null);
@@ -117,6 +98,7 @@ public class CertificatesAndCrashTest {
         popup.findViewById(R.id.gmaAllowCertificatePopupNo).performClick();
         mHost.runUntil(() -> mHost.activity(HttpConnectionExceptionPopupActivity.class) != null, 10000);
         assertNull(mHost.activity(GeneroURActivity.class));
+        assertEquals(2, mHost.startedActivities.stream().filter(a -> a instanceof AllowCertificatePopupActivity).count());
     }
 
     @Test
