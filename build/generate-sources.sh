@@ -5,7 +5,9 @@
 # Debian's aapt 1 make target/resources.ap_ from the app's and the libraries' resources, with the
 # libraries' R classes; the app's own R classes are those of the first commit, so aapt's copy is dropped.
 # The assets are the app's and the AARs', with the stand-in bundles of stubs/assets zipped in.
-# Last, it tells Robolectric where the resources are (com/android/tools/test_config.properties).
+# Last, it tells Robolectric where the resources are (com/android/tools/test_config.properties) and writes the
+# hosts file that surefire's jdk.net.hosts.file names: localhost, this machine's name and the monitor's demo server
+# on the loopback addresses (the demo runs on the application server stand-in).
 set -euo pipefail
 target=$1 main=$2 framework=$3 pkg=$4 merger=$5
 extra=androidx.appcompat:androidx.appcompat.resources:androidx.cardview:androidx.coordinatorlayout:androidx.core
@@ -44,3 +46,4 @@ android_merged_manifest=$target/AndroidManifest.xml
 android_merged_assets=$target/assets
 android_custom_package=$pkg
 PROPS
+printf '%s localhost %s demo-server.example\n' 127.0.0.1 "$(uname -n)" ::1 "$(uname -n)" > "$target/hosts"

@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.widget.TextView;
 
 import com.torberex.gma.client.sso.SsoPopupActivity;
+import com.torberex.gma.client.ssl.AllowCertificatePopupActivity;
 import com.torberex.gma.client.ur.GeneroURActivity;
 import com.torberex.gma.core.R;
 import com.torberex.gma.host.AppHost;
@@ -92,6 +93,20 @@ public class HttpSessionTest {
 
     private static String text(Activity activity, int id) {
         return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void startDemoRunsOnTheDemoServer() throws Exception {
+        // the demo's host name is this machine's (the hosts file of surefire's arguments)
+        mServer.stop();
+        mServer = new AppServerStandIn(443, new File("stubs/assets/ur/gbc/gbc"), new PrintStream(mServerOutput, true),
+                AppServerStandIn.selfSigned("demo-server.example"));
+        MonitorRows.click(mHost, "Start demo");
+        await(AllowCertificatePopupActivity.class).findViewById(R.id.gmaAllowCertificatePopupYes).performClick();
+        final WebClient web = open(await(GeneroURActivity.class));
+        mHost.runUntil(() -> web.emitted().stream().anyMatch(c -> c.contains("UserInterface 0") && c.contains("phonemain")), 5000);
+        web.call("send", "{action 6}", "{}");
+        mHost.runUntil(() -> server().contains("[server] event _om 0{}{{action 6}}"), 5000);
     }
 
     @Test
