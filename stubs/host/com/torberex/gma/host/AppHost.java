@@ -5,7 +5,8 @@
  * launcher activity, then keeps the main looper running and starts the
  * services and the activities that the app starts, binds the services that it binds (ShadowHostContextImpl),
  * stops those that stop, and delivers activity results. A service declared in a process of its own (the VM's)
- * is never stopped here: its process would end, which ShadowFglRun plays.
+ * is never stopped here: its process would end, which ShadowFglRun plays. The app's android.util.Log output goes
+ * to the device's log buffer, the file HOST_LOG_BUFFER, which the logcat stand-in (stubs/host/bin) reads.
  */
 package com.torberex.gma.host;
 
@@ -33,8 +34,12 @@ import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowContentResolver;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.io.FileNotFoundException;
+import java.io.FileOutputStream;
+import java.io.PrintStream;
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
 import java.time.Duration;
@@ -76,6 +81,13 @@ public final class AppHost {
         sCurrent = host;
         host.onActivityStarted = onActivityStarted;
         PlayServices.reset();
+        if (ShadowLog.stream == null) {
+            try {
+                ShadowLog.stream = new PrintStream(new FileOutputStream(System.getenv("HOST_LOG_BUFFER")), true);
+            } catch (FileNotFoundException e) {
+                throw new IllegalStateException(e);
+            }
+        }
         host.createProviders();
         final Intent intent = host.mApplication.getPackageManager().getLaunchIntentForPackage(host.mApplication.getPackageName());
         host.startActivity(intent);

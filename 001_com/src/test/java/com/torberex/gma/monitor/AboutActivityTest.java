@@ -24,6 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -61,12 +62,14 @@ public class AboutActivityTest {
         final TextView details = about.findViewById(R.id.aboutDetailsText);
         assertTrue(details.getText().toString().contains("com.company.HarnessRacingNewZealand"));
 
+        final String logged = ShadowLog.getLogs().get(ShadowLog.getLogs().size() - 1).msg;
         about.findViewById(R.id.aboutDetailsSend).performClick();
         mHost.runFor(0);
         final Intent send = mHost.otherIntents.get(mHost.otherIntents.size() - 1);
         assertEquals(Intent.ACTION_SEND_MULTIPLE, send.getAction());
         final ArrayList<Uri> attachments = send.getParcelableArrayListExtra(Intent.EXTRA_STREAM);
-        assertEquals(2, attachments.size());
+        assertEquals(3, attachments.size());
+        assertTrue(Files.readString(new File(Path.getPublicAboutCachePath(about), "logcat.log").toPath()).contains(logged));
         assertEquals("content", attachments.get(0).getScheme());
         assertEquals("com.company.HarnessRacingNewZealand.provider", attachments.get(0).getAuthority());
 

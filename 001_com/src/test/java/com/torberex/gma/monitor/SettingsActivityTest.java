@@ -15,6 +15,7 @@ import androidx.preference.PreferenceFragmentCompat;
 import androidx.preference.SwitchPreference;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.torberex.gma.core.Path;
 import com.torberex.gma.core.R;
 import com.torberex.gma.core.android.Log;
 import com.torberex.gma.core.db.helpers.SettingsDbHelper;
@@ -29,7 +30,11 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.nio.file.Files;
 
 @RunWith(RobolectricTestRunner.class)
 public class SettingsActivityTest {
@@ -81,6 +86,19 @@ public class SettingsActivityTest {
         mHost.runUntil(DebugService::isRunning, 5000);
         assertTrue(debugService.isChecked());
         assertTrue(preference("settings_advanced_toggle_record_logcat_switch").isEnabled());
+
+        // the logcat recorded into logcat.txt (the device's logcat program), then stopped
+        final SwitchPreference recordLogcat = preference("settings_advanced_toggle_record_logcat_switch");
+        final String logged = ShadowLog.getLogs().get(ShadowLog.getLogs().size() - 1).msg;
+        click("settings_advanced_toggle_record_logcat_switch");
+        assertEquals("Recording the logcat", ShadowToast.getTextOfLatestToast());
+        assertTrue(recordLogcat.isChecked());
+        final File logcat = new File(Path.getPublicAppdataCachePath(mSettings), "logcat.txt");
+        mHost.runUntil(() -> Files.readString(logcat.toPath()).contains(logged), 5000);
+        click("settings_advanced_toggle_record_logcat_switch");
+        assertEquals("Finished recording the logcat", ShadowToast.getTextOfLatestToast());
+        assertFalse(recordLogcat.isChecked());
+        assertFalse(DebugService.getInstance().isRecordingLogcat());
         click("settings_advanced_toggle_debug_service_switch");
         mHost.runUntil(() -> !DebugService.isRunning(), 5000);
         assertFalse(preference("settings_advanced_toggle_record_logcat_switch").isEnabled());
