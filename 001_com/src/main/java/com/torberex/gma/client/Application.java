@@ -757,6 +757,11 @@ public final class Application implements Handler.Callback, IRuntimeStatusListen
             // The queued user events go to the VM, unless the UI holds them back
             synchronized (mUserEvents)
             {
+                synchronized (mUserQAEvents)
+                {
+                    mUserEvents.addAll(mUserQAEvents);
+                    mUserQAEvents.clear();
+                }
                 if (!mWaitForUIBeforeSendingUserEvents && (hasUserEvents() || hasPendingUserEvents()))
                 {
                     sendUserEventsToVM(mUserEvents);
