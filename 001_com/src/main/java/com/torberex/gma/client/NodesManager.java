@@ -30,6 +30,7 @@ public class NodesManager implements Parser.Handler
 		new ArrayList<>();
 
 	private DvmEvents   mDvmEvents   = new DvmEvents();
+	private final List<AbstractNode> mRemovedNodesParents = new ArrayList<>();
 	private final Parser mParser = new Parser(this);
 
 	private ConnectionNode mRootNode = null;
@@ -130,6 +131,7 @@ public class NodesManager implements Parser.Handler
 			if (parent != null)
 			{
 				parent.removeChild(node);
+				mRemovedNodesParents.add(parent);
 			}
 			// Recorded even when the node has no parent, so its removal callbacks still run.
 			mDvmEvents.mRemovedNodes.add(node);
@@ -256,6 +258,24 @@ public class NodesManager implements Parser.Handler
 							}
 						}
 
+						// Removed nodes are already detached, so their former parents are checked
+						if (!shouldNotify)
+						{
+							for (AbstractNode removedParent : mRemovedNodesParents)
+							{
+								AbstractNode ancestor = removedParent;
+								while (ancestor != null && ancestor != listeningNode)
+								{
+									ancestor = ancestor.getParent();
+								}
+								if (ancestor != null)
+								{
+									shouldNotify = true;
+									break;
+								}
+							}
+						}
+
 						if (shouldNotify)
 						{
 							// The callback is run through the DVM input handler rather than here.
@@ -276,11 +296,13 @@ public class NodesManager implements Parser.Handler
 				}
 				// Cleared only after every listener has been checked against this batch.
 				mDvmEvents.clear();
+				mRemovedNodesParents.clear();
 			}
 			catch (UnsupportedOperationException e)
 			{
 				// We clear all previous parsed data since we are going to quit
 				mDvmEvents.clear();
+				mRemovedNodesParents.clear();
 
 				// Warn user that something is wrong in the debugged application and ask him to
 				// quit if necessary
@@ -352,6 +374,7 @@ public class NodesManager implements Parser.Handler
 		mNodesListeningForChildrenChanges.clear();
 		mDvmEvents.mAddedNodes.clear();
 		mDvmEvents.mRemovedNodes.clear();
+		mRemovedNodesParents.clear();
 		mDvmEvents.mSetAttributes.clear();
 		mRootNode = null;
 	}
