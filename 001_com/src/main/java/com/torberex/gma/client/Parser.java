@@ -107,8 +107,8 @@ public class Parser {
             if (Character.isLetterOrDigit(c)) {
               mToken.append(c);
             } else {
-              // Only om and meta push a state. Any other keyword leaves COMMAND_NAME on top, so
-              // the same non-alphanumeric char is met again with an empty token.
+              // Only om and meta push a state. Any other keyword leaves COMMAND_NAME on top and is
+              // reported as an error.
               switch (getTokenKeyword()) {
                 case APPEND_NODE:
                   break;
@@ -126,6 +126,11 @@ public class Parser {
                   break;
               }
               mToken = new StringBuilder(TOKEN_BUFFER_LENGTH);
+              if (stack.getLast() == State.COMMAND_NAME) {
+                mError = "Parsing error in COMMAND_NAME: expecting om or meta at " + index;
+                mCurrentNode = null;
+                return ParseResult.ERROR;
+              }
               // continue skips index++, so the char that ended the token is handled by the new
               // state.
               continue; // Reprocess the current char in the new state
@@ -196,9 +201,18 @@ public class Parser {
             if (Character.isLetterOrDigit(c)) {
               mToken.append(c);
             } else {
-              // Appends go under the node found by this id. An empty or non-numeric token makes
-              // parseInt throw NumberFormatException instead of returning ERROR.
-              setCurrentNode(Integer.parseInt(mToken.toString()));
+              // Appends go under the node found by this id. An empty or non-numeric token returns
+              // ERROR.
+              final int appendId;
+              try {
+                appendId = Integer.parseInt(mToken.toString());
+              } catch (NumberFormatException e) {
+                mError = "Parsing error in APPEND_NODE_ID: expecting a node id at " + index;
+                mToken = new StringBuilder(TOKEN_BUFFER_LENGTH);
+                mCurrentNode = null;
+                return ParseResult.ERROR;
+              }
+              setCurrentNode(appendId);
               mToken = new StringBuilder(TOKEN_BUFFER_LENGTH);
               stack.set(stack.size() - 1, State.NODE_NAME);
               continue; // Reprocess the current char in the new state
@@ -209,7 +223,16 @@ public class Parser {
             if (Character.isLetterOrDigit(c)) {
               mToken.append(c);
             } else {
-              setCurrentNode(Integer.parseInt(mToken.toString()));
+              final int updateId;
+              try {
+                updateId = Integer.parseInt(mToken.toString());
+              } catch (NumberFormatException e) {
+                mError = "Parsing error in UPDATE_NODE_ID: expecting a node id at " + index;
+                mToken = new StringBuilder(TOKEN_BUFFER_LENGTH);
+                mCurrentNode = null;
+                return ParseResult.ERROR;
+              }
+              setCurrentNode(updateId);
               mToken = new StringBuilder(TOKEN_BUFFER_LENGTH);
               stack.set(stack.size() - 1, State.ATTRIBUTE_LIST);
               stack.addLast(State.ENTER_BLOCK);
@@ -223,7 +246,16 @@ public class Parser {
             } else {
               // A remove has no body. The node is removed as soon as its id ends, and popping
               // returns to the LEAVE_BLOCK below.
-              final AbstractNode node = mNodeHandler.getNode(Integer.parseInt(mToken.toString()));
+              final int removeId;
+              try {
+                removeId = Integer.parseInt(mToken.toString());
+              } catch (NumberFormatException e) {
+                mError = "Parsing error in REMOVE_NODE_ID: expecting a node id at " + index;
+                mToken = new StringBuilder(TOKEN_BUFFER_LENGTH);
+                mCurrentNode = null;
+                return ParseResult.ERROR;
+              }
+              final AbstractNode node = mNodeHandler.getNode(removeId);
               mNodeHandler.removeNode(node);
               mToken = new StringBuilder(TOKEN_BUFFER_LENGTH);
               stack.removeLast();
@@ -341,6 +373,7 @@ public class Parser {
               mToken.append('\\');
             } else {
               mError = "Parsing error in SPECIAL_CHAR: expecting a special char in " + index;
+              mToken = new StringBuilder(TOKEN_BUFFER_LENGTH);
               mCurrentNode = null;
               return ParseResult.ERROR;
             }
