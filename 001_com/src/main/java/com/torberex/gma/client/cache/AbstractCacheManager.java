@@ -22,15 +22,18 @@ public abstract class AbstractCacheManager {
     public Response askForResource(final AbstractDvmConnection resourceDvmConnection, final String askedResourceName) {
         Log.v(new Object[]{"public Response askForResource(resourceDvmConnection='", resourceDvmConnection, "', askedResourceName='", askedResourceName, "')"});
         REENTRANT_LOCK.lock();
-        Response response = new Response();
-        if (!resourceDvmConnection.isClosed()) {
-            response = askForResourceSynchronously(resourceDvmConnection, askedResourceName);
+        try {
+            Response response = new Response();
+            if (!resourceDvmConnection.isClosed()) {
+                response = askForResourceSynchronously(resourceDvmConnection, askedResourceName);
+            }
+            Log.d(new Object[]{"[CLIENT][CACHE] Responded with ", response, " for resource ", askedResourceName,
+                " with dvm connection ", resourceDvmConnection.getType().name()
+            });
+            return response;
+        } finally {
+            REENTRANT_LOCK.unlock();
         }
-        Log.d(new Object[]{"[CLIENT][CACHE] Responded with ", response, " for resource ", askedResourceName,
-            " with dvm connection ", resourceDvmConnection.getType().name()
-        });
-        REENTRANT_LOCK.unlock();
-        return response;
     }
 
     /**
