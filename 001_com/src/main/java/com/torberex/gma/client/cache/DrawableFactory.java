@@ -82,8 +82,8 @@ public final class DrawableFactory implements Runnable, IRuntimeStatusListener {
     private final ArrayList<FontDrawableRequest> mWaitingFontDrawableRequests = new ArrayList<FontDrawableRequest>();
 
     /**
-     * Consumed only by run(). fire() and the worker both synchronize on this queue, so checking it
-     * for duplicates and taking a build off it never overlap with processing.
+     * Consumed only by run(). fire() and the worker both synchronize on this queue when checking
+     * it for duplicates and when setting the build in progress.
      */
     private final LinkedBlockingQueue<DrawableBuild> mDrawableRequestQueue = new LinkedBlockingQueue<DrawableBuild>();
     /**
@@ -158,8 +158,8 @@ public final class DrawableFactory implements Runnable, IRuntimeStatusListener {
 
         DrawableBuild drawableBuildCandidate; // drawable building request to process
         try {
-            // Takes one build at a time. Work runs under the queue lock, so a concurrent fire()
-            // waits until the current build has been proceeded.
+            // Takes one build at a time. Only the current build is set under the queue lock, so a
+            // concurrent fire() does not wait while the build is proceeded.
             loop: while (true) {
                 drawableBuildCandidate = mDrawableRequestQueue.take(); // this call is blocking if the queue is empty
 
@@ -170,21 +170,21 @@ public final class DrawableFactory implements Runnable, IRuntimeStatusListener {
                 synchronized (mDrawableRequestQueue) {
 
                     mCurrentDrawableBuild = drawableBuildCandidate;
+                }
 
-                    // ignoreCache builds skip the memory lookup entirely and always reach
-                    // proceed().
-                    if (drawableBuildCandidate.mIgnoreCache) {
-                        drawableBuildCandidate.proceed();
+                // ignoreCache builds skip the memory lookup entirely and always reach
+                // proceed().
+                if (drawableBuildCandidate.mIgnoreCache) {
+                    drawableBuildCandidate.proceed();
+                } else {
+                    final Bitmap bitmap = findBitmapInCache(drawableBuildCandidate);
+                    if (bitmap != null) {
+                        Log.d("[CLIENT][DRAWABLE-FACTORY]  Loaded image '",
+                                drawableBuildCandidate.toString(), "' from memory cache");
+                        onBitmapRetrieved(drawableBuildCandidate, bitmap,
+                                LoadedBy.MEMORY_CACHE);
                     } else {
-                        final Bitmap bitmap = findBitmapInCache(drawableBuildCandidate);
-                        if (bitmap != null) {
-                            Log.d("[CLIENT][DRAWABLE-FACTORY]  Loaded image '",
-                                    drawableBuildCandidate.toString(), "' from memory cache");
-                            onBitmapRetrieved(drawableBuildCandidate, bitmap,
-                                    LoadedBy.MEMORY_CACHE);
-                        } else {
-                            drawableBuildCandidate.proceed();
-                        }
+                        drawableBuildCandidate.proceed();
                     }
                 }
             }
@@ -359,14 +359,14 @@ public final class DrawableFactory implements Runnable, IRuntimeStatusListener {
         // used.
         if (cursor != null && cursor.getCount() > 0) {
             try {
-                final int column_index = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
+                final int column_index = cursor.getColumnIndex(MediaStore.Images.Media.DATA);
 
                 if (column_index >= 0 && cursor.moveToFirst()) {
                     path = cursor.getString(column_index);
 
                     // no path in the data column: look the document id up in the
                     // external images media store
-                    if (path == null) {
+                    if (path == null && DocumentsContract.isDocumentUri(activity, uri)) {
                         final String wholeId = DocumentsContract.getDocumentId(uri);
                         final String id = wholeId.split(":")[1];
                         final String selection = MediaStore.Images.Media._ID + "=?";
