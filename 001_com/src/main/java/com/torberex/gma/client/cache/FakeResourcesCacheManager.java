@@ -28,6 +28,7 @@ public class FakeResourcesCacheManager extends AbstractCacheManager {
         Log.d(new Object[]{"[CLIENT][CACHE] Fetching resource URL ", resourceName});
         final Object lock = new Object();
         final Response response = new Response();
+        final boolean[] done = new boolean[1];
         new Thread(new Runnable() {
             @Override
             public void run() {
@@ -55,13 +56,16 @@ public class FakeResourcesCacheManager extends AbstractCacheManager {
                 response.setStatus(Status.OK);
                 response.setInputStream(new ByteArrayInputStream(byteArrayOutputStream.toByteArray()));
                 synchronized (lock) {
+                    done[0] = true;
                     lock.notify();
                 }
             }
         }).start();
         try {
             synchronized (lock) {
-                lock.wait();
+                while (!done[0]) {
+                    lock.wait();
+                }
             }
         } catch (InterruptedException e) {
             Log.e(new Object[]{"[CLIENT][CACHE] Lock interrupted while loading resource '", resourceName, "'", e});
