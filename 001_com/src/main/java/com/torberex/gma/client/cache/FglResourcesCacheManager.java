@@ -42,6 +42,7 @@ public class FglResourcesCacheManager extends AbstractCacheManager {
         Log.v(new Object[]{"public Response askForResourceSynchronously(resourceDvmConnection='", resourceDvmConnection, "', askedResourceName='", askedResourceName, "')"});
         Log.d(new Object[]{"[CLIENT][CACHE] Asking for resource ", askedResourceName});
         final Object lock = new Object();
+        final boolean[] transferEnded = {false};
         final Response response = new Response();
         if (!(resourceDvmConnection instanceof StreamDvmConnection)) {
             response.setStatus(Status.FAILED);
@@ -130,8 +131,8 @@ public class FglResourcesCacheManager extends AbstractCacheManager {
                                                             Matcher sizeMatcher = mSizePattern.matcher(sourceFilename);
                                                             Matcher timestampMatcher = mModificationTimestampPattern.matcher(sourceFilename);
                                                             if (sizeMatcher.find() && timestampMatcher.find()) {
-                                                                int size = Integer.parseInt(sizeMatcher.group(1));
-                                                                int modificationTimestamp = Integer.parseInt(timestampMatcher.group(1));
+                                                                long size = Long.parseLong(sizeMatcher.group(1));
+                                                                long modificationTimestamp = Long.parseLong(timestampMatcher.group(1));
                                                                 diskCacheEditorHolder.mEditor.setEntryFileSize(size);
                                                                 diskCacheEditorHolder.mEditor.setEntryFileModTimestamp(modificationTimestamp);
                                                                 diskCacheEditorHolder.mEditor.commit();
@@ -170,6 +171,7 @@ public class FglResourcesCacheManager extends AbstractCacheManager {
                                         Log.e(new Object[]{e});
                                     }
                                     synchronized (lock) {
+                                        transferEnded[0] = true;
                                         lock.notify();
                                     }
                                 }
@@ -178,7 +180,9 @@ public class FglResourcesCacheManager extends AbstractCacheManager {
                 }
             });
             synchronized (lock) {
-                lock.wait();
+                while (!transferEnded[0]) {
+                    lock.wait();
+                }
             }
         } catch (InterruptedException e) {
             Log.e(new Object[]{"[CLIENT][CACHE] Lock interrupted while loading resource '", askedResourceName, "'", e});
