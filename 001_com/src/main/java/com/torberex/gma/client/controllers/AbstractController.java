@@ -322,7 +322,7 @@ public abstract class AbstractController
                 inputType = InputType.TYPE_CLASS_PHONE;
                 break;
             case URL:
-                inputType = InputType.TYPE_TEXT_VARIATION_WEB_EMAIL_ADDRESS;
+                inputType = InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_URI;
                 break;
             default:
                 inputType = InputType.TYPE_CLASS_TEXT;
@@ -427,7 +427,7 @@ public abstract class AbstractController
                 break;
             
             case URL:
-                inputType = InputType.TYPE_TEXT_VARIATION_WEB_EMAIL_ADDRESS;
+                inputType = InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_URI;
                 break;
             case ALPHA:
             case COMMUNICATE:
