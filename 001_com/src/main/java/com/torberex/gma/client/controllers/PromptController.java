@@ -157,21 +157,20 @@ public class PromptController extends WindowController {
     @Override
     public void onRemoved() {
         Log.v("public void onRemoved()");
-        // Throws if no dialog was ever created, which happens when no eligible action was found.
-        mAlertDialog.dismiss();
+        // No dialog exists when no eligible action was found.
+        if (mAlertDialog != null) {
+            mAlertDialog.dismiss();
+        }
     }
 
     @Override
     public final void removeView(AbstractNode node, View view) {
         Log.v("public void removeView(node='", node, "', view='", view, "')");
-        // Nulls the layout after removing, so any later addView or removeView on the same branch
-        // throws.
+        // Removes from the same layout that addView targets.
         if (mHasMultipleActionNodes) {
             mMenuDialogLayout.removeView(view);
-            mMenuDialogLayout = null;
         } else {
             mLayout.removeView(view);
-            mLayout = null;
         }
     }
 
@@ -232,13 +231,13 @@ public class PromptController extends WindowController {
 
             // Without one accept, one cancel and one other action, buttons follow list order. For
             // example, two actions give positive=first and negative=second, and three give
-            // positive=first and neutral=third, with the second getting no button.
+            // positive=first, negative=second and neutral=third.
             if (actionNodeCancel == null || actionNodeAccept == null || actionNodeOther == null) {
                 if (mAvailableActionNodes.size() >= 1)
                     createNativeDialogButton(DialogInterface.BUTTON_POSITIVE, mAvailableActionNodes.get(0));
                 if (mAvailableActionNodes.size() >= 3)
                     createNativeDialogButton(DialogInterface.BUTTON_NEUTRAL, mAvailableActionNodes.get(2));
-                if (mAvailableActionNodes.size() == 2)
+                if (mAvailableActionNodes.size() >= 2)
                     createNativeDialogButton(DialogInterface.BUTTON_NEGATIVE, mAvailableActionNodes.get(1));
             } else {
                 createNativeDialogButton(DialogInterface.BUTTON_NEGATIVE, actionNodeCancel);
@@ -246,25 +245,28 @@ public class PromptController extends WindowController {
                 createNativeDialogButton(DialogInterface.BUTTON_POSITIVE, actionNodeAccept);
             }
 
+            final boolean byName = actionNodeCancel != null && actionNodeAccept != null && actionNodeOther != null;
+            final ActionNode positiveNode = byName ? actionNodeAccept : (mAvailableActionNodes.size() >= 1 ? mAvailableActionNodes.get(0) : null);
+            final ActionNode negativeNode = byName ? actionNodeCancel : (mAvailableActionNodes.size() >= 2 ? mAvailableActionNodes.get(1) : null);
+            final ActionNode neutralNode = byName ? actionNodeOther : (mAvailableActionNodes.size() >= 3 ? mAvailableActionNodes.get(2) : null);
+
             mAlertDialogBuilder.setView(mLayout);
             mAlertDialog = mAlertDialogBuilder.create();
             // This prevent the prompt from being dismissed without a dvm action
             mAlertDialog.setCanceledOnTouchOutside(false);
             // Buttons exist only after show, so click handlers are attached here. They are wired
-            // by list position, which can differ from the name-based labels set above. For
-            // example, if the list is cancel, accept, other, the positive button is labelled
-            // accept but fires cancel.
+            // to the same actions as the labels set above.
             mAlertDialog.setOnShowListener(new DialogInterface.OnShowListener() {
                 @Override
                 public void onShow(final DialogInterface dialog) {
                     Log.v("public void onShow(dialog='", dialog, "')");
                     Log.v("public void onShow(dialog='", dialog, "')");
-                    if (mAvailableActionNodes.size() >= 1)
-                        buttonOnShowListener(DialogInterface.BUTTON_POSITIVE, mAvailableActionNodes.get(0));
-                    if (mAvailableActionNodes.size() >= 2)
-                        buttonOnShowListener(DialogInterface.BUTTON_NEGATIVE, mAvailableActionNodes.get(1));
-                    if (mAvailableActionNodes.size() >= 3)
-                        buttonOnShowListener(DialogInterface.BUTTON_NEUTRAL, mAvailableActionNodes.get(2));
+                    if (positiveNode != null)
+                        buttonOnShowListener(DialogInterface.BUTTON_POSITIVE, positiveNode);
+                    if (negativeNode != null)
+                        buttonOnShowListener(DialogInterface.BUTTON_NEGATIVE, negativeNode);
+                    if (neutralNode != null)
+                        buttonOnShowListener(DialogInterface.BUTTON_NEUTRAL, neutralNode);
                 }
             });
         } else {
