@@ -64,9 +64,13 @@ public class WindowSplitViewController
       Log.v("public void refreshLayout()");
 
       // Posted so that it runs after pending layout work on the UI thread. getLeftView and
-      // getRightView dereference both pane nodes, so both panes must be set when the runnable
-      // runs.
+      // getRightView dereference both pane nodes, so the runnable does nothing unless both panes
+      // are set when it runs.
       mLayout.post(() -> {
+         if ((mLeftPaneNode == null) || (mRightPaneNode == null))
+         {
+            return;
+         }
          if (isPortraitOrientation())
          {
             applyPortraitLayout();
@@ -159,15 +163,15 @@ public class WindowSplitViewController
          Log.e("The window is not a split view fragment or the pane is already occupied");
       }
 
-      // Every type that is not LEFT, including rejected ones, goes to index 1. That index needs a
-      // child already at index 0, otherwise addView throws.
+      // Every type that is not LEFT, including rejected ones, goes to index 1, or to index 0 when
+      // the layout has no child yet.
       if (window.getAuiWindowType() == AbstractNode.WindowType.LEFT)
       {
          mLayout.addView(view, 0);
       }
       else
       {
-         mLayout.addView(view, 1);
+         mLayout.addView(view, Math.min(1, mLayout.getChildCount()));
       }
    }
 
@@ -206,8 +210,9 @@ public class WindowSplitViewController
 
       // Moves the current window from the left pane to the right pane by asking the server to
       // change CURRENT_WINDOW. This requires a right pane to exist. It returns false when the left
-      // pane is not current, so the caller can handle the action some other way.
-      if (mUserInterfaceNode.getCurrentWindowNode() == mLeftPaneNode)
+      // pane is not current or there is no right pane, so the caller can handle the action some
+      // other way.
+      if ((mUserInterfaceNode.getCurrentWindowNode() == mLeftPaneNode) && (mRightPaneNode != null))
       {
          new ConfigureEvent(mUserInterfaceNode).add(AbstractNode.AttributeType.CURRENT_WINDOW, Integer.toString(mRightPaneNode.getIdRef())).fire();
 
@@ -223,7 +228,7 @@ public class WindowSplitViewController
 
       // The mirror of the left action: it moves from the right pane to the left pane and requires
       // a left pane.
-      if (mUserInterfaceNode.getCurrentWindowNode() == mRightPaneNode)
+      if ((mUserInterfaceNode.getCurrentWindowNode() == mRightPaneNode) && (mLeftPaneNode != null))
       {
          new ConfigureEvent(mUserInterfaceNode).add(AbstractNode.AttributeType.CURRENT_WINDOW, Integer.toString(mLeftPaneNode.getIdRef())).fire();
 
