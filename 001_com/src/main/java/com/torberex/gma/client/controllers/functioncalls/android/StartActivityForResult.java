@@ -39,8 +39,8 @@ public class StartActivityForResult extends StartActivity {
                                             extrasStr.append(',');
                                           }
                                           extrasStr.append('"').append(key).append("\":\"");
-                                          // A null extra value throws here.
-                                          extrasStr.append(extras.get(key).toString());
+                                          // A null extra value is written as null.
+                                          extrasStr.append(String.valueOf(extras.get(key)));
                                           extrasStr.append('"');
                                         }
                                       }
