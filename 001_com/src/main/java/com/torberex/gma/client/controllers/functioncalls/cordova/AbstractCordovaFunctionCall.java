@@ -51,15 +51,15 @@ public abstract class AbstractCordovaFunctionCall extends AbstractFunctionCall i
     Log.v("public void initArgs(context='", context, "', pluginEntries='", pluginEntries, "')");
     // Let the plugin manager initialize plugins
     cordovaInterface = new CordovaInterfaceImpl(this);
-    cordovaInterface.onCordovaInit(getPluginManager());
     pluginManager = new PluginManager(this, cordovaInterface, pluginEntries);
+    cordovaInterface.onCordovaInit(getPluginManager());
   }
 
   public void init(Context context, PluginManager pluginManager) {
     Log.v("public void initArgs(context='", context, "', pluginEntries='", "')");
     // Let the plugin manager initialize plugins
     cordovaInterface = new CordovaInterfaceImpl(this);
-    cordovaInterface.onCordovaInit(getPluginManager());
+    cordovaInterface.onCordovaInit(pluginManager);
     // Reuses an existing manager, rebinding it to this call and the new interface so results reach
     // this call.
     pluginManager.init(this, cordovaInterface);
