@@ -54,7 +54,8 @@ public class CordovaClassLoader extends PathClassLoader {
         File directory = new File(Path.getPublicRootPath(context));
         List<String> filePaths = new ArrayList<>();
 
-        for (File file : Objects.requireNonNull(directory.listFiles())) {
+        File[] files = directory.listFiles();
+        for (File file : files == null ? new File[0] : files) {
             if (file.isFile() && (file.getName().endsWith(".jar") || file.getName().endsWith(".apk"))) {
                 filePaths.add(file.getAbsolutePath());
             }
@@ -77,7 +78,13 @@ public class CordovaClassLoader extends PathClassLoader {
                         builder.append(line);
                     }
 
-                    JSONArray jsonArray = new JSONArray(builder.toString());
+                    JSONArray jsonArray;
+                    try {
+                        jsonArray = new JSONArray(builder.toString());
+                    } catch (JSONException ignore) {
+                        // Not a plugin list, continue
+                        continue;
+                    }
                     for (int i = 0; i < jsonArray.length(); i++) {
                         try {
                             EmbeddedCordovaPlugin plugin =
