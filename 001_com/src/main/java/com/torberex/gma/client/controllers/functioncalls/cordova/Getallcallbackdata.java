@@ -46,7 +46,7 @@ public class Getallcallbackdata extends AbstractFunctionCall {
                         pluginMsg = result.getStrMessage();
                     }
                     if (result.getStatus() == PluginResult.Status.OK.ordinal()) {
-                        if (!pluginMsg.isEmpty()) {
+                        if (pluginMsg != null && !pluginMsg.isEmpty()) {
                             try {
                                 JSONObject json = new JSONObject(pluginMsg);
                                 pluginsResults.put(json);
