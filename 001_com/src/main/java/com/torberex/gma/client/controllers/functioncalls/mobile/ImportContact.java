@@ -93,6 +93,8 @@ public class ImportContact extends AbstractFunctionCall {
             writer.close();
         } catch (IOException e) {
             Log.e(e);
+            raiseError("Couldn't write the vcard file: " + e.getMessage());
+            return;
         }
 
         final String authority = getCurrentActivity().getPackageName() + ".provider";
@@ -117,6 +119,7 @@ public class ImportContact extends AbstractFunctionCall {
             });
         } else {
             Log.e("[CLIENT][CONTROLLER] vCard not found or null");
+            raiseError("vCard not found or null");
         }
     }
 }
