@@ -14,6 +14,7 @@ import com.torberex.gma.core.helpers.VCardHelper;
 import com.torberex.gma.extension.v1.ActivityPermissionsHelper;
 import com.torberex.gma.extension.v1.IPermissionsRequester;
 
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 
@@ -100,15 +101,15 @@ public class NewContact extends AbstractFunctionCall {
                                 }
                             }
                             if (input != null) {
-                                StringBuilder sb = new StringBuilder();
+                                ByteArrayOutputStream sb = new ByteArrayOutputStream();
                                 int file = 0;
                                 try {
-                                    // Reads byte by byte and casts each to char, so multi-byte
-                                    // characters are not decoded as text.
+                                    // Reads byte by byte, then decodes the collected bytes as
+                                    // UTF-8 text.
                                     while ((file = input.read()) != -1) {
-                                        sb.append((char) file);
+                                        sb.write(file);
                                     }
-                                    returnValues(StringHelper.escape(sb.toString()));
+                                    returnValues(StringHelper.escape(sb.toString("UTF-8")));
                                 } catch (IOException e) {
                                     raiseError(e.toString());
                                 }
