@@ -172,9 +172,11 @@ public class RegisterForRemoteNotifications extends AbstractFunctionCall {
 
                 try {
                     synchronized (RegisterForRemoteNotifications.this) {
-                        // If the listener has already called notifyAll before this wait starts,
-                        // the notification is lost and the wait has nothing else to wake it.
-                        RegisterForRemoteNotifications.this.wait();
+                        // Waits only while no token has been set, so a listener that finished
+                        // before this point does not leave the wait without a wake-up.
+                        while (mRegistrationToken != null && mRegistrationToken.isEmpty()) {
+                            RegisterForRemoteNotifications.this.wait();
+                        }
                     }
                 } catch (InterruptedException e) {
                     Log.e(e);
