@@ -126,7 +126,6 @@ public class TakePhoto extends AbstractFunctionCall {
                         // A canceled capture removes the empty MediaStore entry created above.
                         UriHelper.deleteFileMedia(getCurrentActivity(),mPhotoUri,"image");
                         returnValues((Object) null);
-                        returnValues("Activity doesn't succeeded, code: " + activityResult.getResultCode());
                     } else {
                             returnValues("Activity doesn't succeeded, code: " + activityResult.getResultCode());
                     }
