@@ -41,6 +41,7 @@ public class UnregisterFromRemoteNotifications extends AbstractFunctionCall {
             @Override
             public Boolean doInBackground(final AsyncTask task, final Object... param) {
                 Log.v("public Boolean doInBackground(param='", param, "')");
+                final boolean[] done = new boolean[1];
 
                 synchronized (mLock) {
                     final FirebaseMessaging instance = FirebaseMessaging.getInstance();
@@ -50,6 +51,7 @@ public class UnregisterFromRemoteNotifications extends AbstractFunctionCall {
                                 // notifyAll must hold the same monitor the waiter blocks on, this
                                 // object, or it throws IllegalMonitorStateException.
                                 synchronized (UnregisterFromRemoteNotifications.this) {
+                                    done[0] = true;
                                     UnregisterFromRemoteNotifications.this.notifyAll();
                                 }
                             });
@@ -57,10 +59,11 @@ public class UnregisterFromRemoteNotifications extends AbstractFunctionCall {
 
                 try {
                     synchronized (UnregisterFromRemoteNotifications.this) {
-                        // Waits with no timeout and no condition check: if interrupted, or woken
-                        // before the listener has run, the current mUnregisterResult, false by
-                        // default, is returned.
-                        UnregisterFromRemoteNotifications.this.wait();
+                        // Waits with no timeout until the listener has run: if interrupted, the
+                        // current mUnregisterResult, false by default, is returned.
+                        while (!done[0]) {
+                            UnregisterFromRemoteNotifications.this.wait();
+                        }
                     }
                 } catch (final InterruptedException ie) {
                     Log.e(ie);
