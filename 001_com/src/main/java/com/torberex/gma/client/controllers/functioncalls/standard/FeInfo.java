@@ -90,7 +90,7 @@ public class FeInfo extends AbstractFunctionCall {
         DisplayMetrics metrics = getCurrentActivity().getResources().getDisplayMetrics();
         if (getCurrentActivity() instanceof GeneroURActivity) {
           // density scaled to 96 dpi units
-          returnValues(96 * (int) metrics.density);
+          returnValues((int) (96 * metrics.density));
         } else {
           returnValues(Integer.toString(metrics.densityDpi));
         }
