@@ -14,6 +14,8 @@ import com.torberex.gma.core.helpers.http.HttpRequests;
 import com.torberex.gma.vm.connection.AbstractDvmConnection;
 import com.torberex.gma.vm.connection.HttpDvmConnection;
 
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
@@ -88,7 +90,11 @@ public class Fgl_GetFile extends AbstractFunctionCall {
               HashMap<String, String> httpHeaders = new HashMap<>();
               httpHeaders.put("User-Agent", "GMA");
               httpHeaders.put("Content-Type", "application/octet-stream");
-              httpHeaders.put("Content-Length", Long.toString(istream.available()));
+              ByteArrayOutputStream contentBuffer = new ByteArrayOutputStream();
+              FileHelper.copy(istream, contentBuffer);
+              istream.close();
+              istream = new ByteArrayInputStream(contentBuffer.toByteArray());
+              httpHeaders.put("Content-Length", Integer.toString(contentBuffer.size()));
 
               try {
                 HttpURLConnection httpConnection = new HttpRequests.Builder(connection, url)
