@@ -80,8 +80,10 @@ public class Fgl_PutFile extends AbstractFunctionCall {
             returnedException = e;
           } catch (CertificateException e) {
             Log.d("Stopping HTTP connection: certificate not allowed");
+            returnedException = e;
           } catch (GeneralSecurityException e) {
             Log.d(e);
+            returnedException = e;
           }
           return returnedException;
         }
