@@ -35,9 +35,10 @@ public class OpenFiles extends AbstractFunctionCall {
     // The filter text is trimmed, stripped of every dot, then loses its first character; for
     // example "*.jpg *.png" becomes "jpg *png" after the dots go and "jpg *png"-minus-"*" gives
     // "jpg *png" split below.
-    final String fileTypes = ((String) args[2]).trim().replaceAll("\\.", "").substring(1);
+    final String filterText = ((String) args[2]).trim().replaceAll("\\.", "");
+    final String fileTypes = filterText.isEmpty() ? "" : filterText.substring(1);
     // Splitting on " *" turns "jpg *png" into {"jpg", "png"}, one bare extension per entry.
-    final String[] filetypesArray = fileTypes.split(" \\*");;
+    final String[] filetypesArray = fileTypes.isEmpty() ? new String[0] : fileTypes.split(" \\*");;
 
     // Below Android 13 the storage read permission is asked first; from Android 13 on the picker
     // is opened directly.
