@@ -160,8 +160,9 @@ public class FCMUtils {
 		values.put("reg_token", registrationToken);
 		values.put("app_version", appVersion);
 
-		// Inserted even if a row for the same project and version exists, which can leave
-		// duplicates that getRegistrationFromProjectId then treats as missing.
+		// Any row for the same project and version is replaced, so getRegistrationFromProjectId
+		// finds a single row.
+		wdb.delete("fcm_registrations", "project_id = ? AND app_version = ?", new String[] { projectId, String.valueOf(appVersion) });
 		long newRowId = wdb.insert("fcm_registrations", null, values);				
 		if (newRowId != -1) {
 			Log.d("[CLIENT][FCM] Saving project id '", projectId, "' from database on app version "+appVersion);
