@@ -2960,9 +2960,10 @@ public abstract class AbstractNode implements INode
 			xmlSerializer.attribute(null, "idRef", Integer.toString(node.getIdRef()));
 			AttributeType[] attrs = node.getAttributeTypes();
 			for (AttributeType attribute : attrs) {
-				// Every attribute type is written with the template's value, even when it is
-				// unset.
-				xmlSerializer.attribute(null, attribute.getDvmName(), node.getAttribute(attribute));
+				// Every attribute type that has a template value is written with that value.
+				String value = node.getAttribute(attribute);
+				if (value != null)
+					xmlSerializer.attribute(null, attribute.getDvmName(), value);
 			}
 
 			xmlSerializer.endTag(null, node.getTypeString());
