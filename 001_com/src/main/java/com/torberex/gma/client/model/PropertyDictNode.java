@@ -86,10 +86,11 @@ public final class PropertyDictNode extends AbstractNode {
 				serializeProperties(false, out, child);
 			out.endObject();
 		} else if (parent instanceof PropertyArrayNode) {
-			out.key(((PropertyArrayNode) parent).getAuiName());
+			if (!isFirst)
+				out.key(((PropertyArrayNode) parent).getAuiName());
 			out.array();
 			for (AbstractNode child : parent.getChildren())
-				serializeProperties(false, out, child);
+				serializeProperties(true, out, child);
 			out.endArray();
 		} else if (parent instanceof PropertyNode) {
 			PropertyNode parentCast = (PropertyNode) parent;
