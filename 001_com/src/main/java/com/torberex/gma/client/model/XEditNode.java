@@ -658,9 +658,9 @@ public final class XEditNode extends AbstractNode
 
     @Override
     public String getQualifiedActionName() {
-        // The qualified action name is taken from the NAME attribute, not from ACTION. It is empty
-        // until NAME is set.
-        return mAuiName;
+        // The qualified action name is the full ACTION attribute, including any prefix that
+        // getActionName drops. It is empty until ACTION is set.
+        return mAuiAction;
     }
 
     public final boolean hasAuiAction() {
