@@ -427,9 +427,10 @@ public class StyleHelper
             {
                 Field mSolidColor = null;
 
-                // getField finds public fields only. If the field is missing or inaccessible, the
-                // error is logged and black is returned.
-                mSolidColor = constantState.getClass().getField("mSolidColor");
+                // getDeclaredField also finds non-public fields. If the field is missing or
+                // inaccessible, the error is logged and black is returned.
+                mSolidColor = constantState.getClass().getDeclaredField("mSolidColor");
+                mSolidColor.setAccessible(true);
                 return (Integer)mSolidColor.get(constantState);
             }
             catch (IllegalAccessException e)
@@ -443,7 +444,7 @@ public class StyleHelper
         }
         else if(background instanceof ColorDrawable)
         {
-            return ((ColorDrawable)view.getBackground()).getColor();
+            return ((ColorDrawable)background).getColor();
         }
 
         // default color is black
