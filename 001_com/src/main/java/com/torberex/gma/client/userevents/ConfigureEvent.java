@@ -67,14 +67,14 @@ public class ConfigureEvent extends AbstractUserEvent {
         // braces again.
         mEvent.append("}}");
 
-        // Remove queued ConfigureEvents for the same node that cover all of this event's attributes
+        // Remove queued ConfigureEvents for the same node whose attributes this event covers
         ArrayList<AbstractUserEvent> events = getNode().getApplication().getUserEvents();
         ArrayList<AbstractUserEvent> duplicateEvents = new ArrayList<>();
         for (AbstractUserEvent event : events) {
             if (event.getNode() == getNode() && event instanceof ConfigureEvent) {
-                // A queued event whose attribute keys are a superset of this one's is removed,
-                // even if it also carried other attributes, which are then lost.
-                if (((ConfigureEvent) event).getAttributes().keySet().containsAll(getAttributes().keySet())) {
+                // A queued event is removed only if this one carries all of its attribute keys,
+                // so no other queued attribute change is lost.
+                if (getAttributes().keySet().containsAll(((ConfigureEvent) event).getAttributes().keySet())) {
                     duplicateEvents.add(event);
                 }
             }
