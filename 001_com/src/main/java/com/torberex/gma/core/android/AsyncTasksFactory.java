@@ -30,8 +30,11 @@ public class AsyncTasksFactory
     // The queue is unbounded, so tasks are queued rather than rejected once the core threads are
     // busy.
     final LinkedBlockingQueue<Runnable> LBQ = new LinkedBlockingQueue<>();
-    THREAD_POOL_EXECUTOR = new ThreadPoolExecutor(defaultTPE.getCorePoolSize(), defaultTPE.getMaximumPoolSize(),
+    THREAD_POOL_EXECUTOR = new ThreadPoolExecutor(defaultTPE.getMaximumPoolSize(), defaultTPE.getMaximumPoolSize(),
         defaultTPE.getKeepAliveTime(TimeUnit.SECONDS), TimeUnit.SECONDS, LBQ);
+    if (THREAD_POOL_EXECUTOR.getKeepAliveTime(TimeUnit.SECONDS) > 0) {
+      THREAD_POOL_EXECUTOR.allowCoreThreadTimeOut(true);
+    }
   }
 
   /**
