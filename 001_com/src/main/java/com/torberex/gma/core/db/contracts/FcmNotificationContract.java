@@ -16,7 +16,7 @@ public class FcmNotificationContract {
 	private static final String COMMA_SEP = ",";
 	public static final String SQL_CREATE_ENTRIES =
 			"CREATE TABLE " + FcmNotificationEntry.TABLE_NAME + " (" +
-					FcmNotificationEntry._ID + " INTEGER AUTO_INCREMENT PRIMARY KEY," +
+					FcmNotificationEntry._ID + " INTEGER PRIMARY KEY," +
 					FcmNotificationEntry.COLUMN_NAME_PUSH_TYPE + INT_TYPE + COMMA_SEP +
 					FcmNotificationEntry.COLUMN_NAME_PUSH_FROM + TEXT_TYPE + COMMA_SEP +
 					FcmNotificationEntry.COLUMN_NAME_PUSH_NOTIF + TEXT_TYPE + " )";
