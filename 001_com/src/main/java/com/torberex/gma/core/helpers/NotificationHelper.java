@@ -29,6 +29,7 @@ import com.torberex.gma.monitor.Startup;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.Objects;
 import java.util.UUID;
 
 import org.json.JSONArray;
@@ -60,6 +61,8 @@ public class NotificationHelper {
     public static final String NOTIFICATION_SELECTED_ACTION = "NOTIFICATION_SELECTED_ACTION";
     public static final String NOTIFICATION_DELETED_ACTION = "NOTIFICATION_DELETED_ACTION";
     public static final String NOTIFICATION_SELECTED_EXTRA = "NOTIFICATION_SELECTED_EXTRA";
+
+    private static NotificationBroadcastReceiver sDeleteReceiver;
 
     /**
      * Shows a notification built from the JSON fields and returns its id. A generated id is also
@@ -160,10 +163,13 @@ public class NotificationHelper {
             // Register the broadcast receiver
             final IntentFilter intentFilter = new IntentFilter();
             intentFilter.addAction(NOTIFICATION_DELETED_ACTION);
-            // A new receiver instance is registered on every call and never unregistered here. It
+            // A single receiver instance is registered once on the application context. It
             // is not exported, so only broadcasts from this app reach it.
-            ContextCompat.registerReceiver(
-                context, new NotificationBroadcastReceiver(), intentFilter, ContextCompat.RECEIVER_NOT_EXPORTED);
+            if (sDeleteReceiver == null) {
+                sDeleteReceiver = new NotificationBroadcastReceiver();
+                ContextCompat.registerReceiver(context.getApplicationContext(), sDeleteReceiver,
+                    intentFilter, ContextCompat.RECEIVER_NOT_EXPORTED);
+            }
 
             NotificationCompat.Builder builder = new NotificationCompat.Builder(context, channelId)
                 .setSmallIcon(iconIdentifier)
@@ -292,6 +298,16 @@ public class NotificationHelper {
         return activeNotificationsByChannelName;
     }
 
+    private static boolean containsInteraction(JSONArray data, String id) {
+        for (int i = 0; i < data.length(); i++) {
+            JSONObject entry = data.optJSONObject(i);
+            if (entry != null && Objects.equals(entry.optString(NOTIFICATION_ID, null), id)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
     public static void checkNotificationInteraction(
         Context context, Intent intent, String actionName, String interactionName
     ) {
@@ -314,9 +330,8 @@ public class NotificationHelper {
                     JSONObject newNotificationInteractionData = new JSONObject()
                         .put(NOTIFICATION_ID, id)
                         .put(NOTIFICATION_TYPE, interactionName);
-                    // Duplicates are detected by substring search over the whole serialized array,
-                    // so an id found anywhere in the text, even inside another entry, is skipped.
-                    if (!notificationInteractionData.toString().contains(id)) {
+                    // Duplicates are detected by an exact match of the id on each entry.
+                    if (!containsInteraction(notificationInteractionData, id)) {
                         notificationInteractionData.put(newNotificationInteractionData);
                     }
                     editor.putString(LAST_NOTIFICATION_INTERACTIONS, notificationInteractionData.toString());
