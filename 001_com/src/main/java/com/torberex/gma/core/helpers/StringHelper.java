@@ -219,7 +219,7 @@ public class StringHelper
 
 
     /**
-     * Computes the MD5 digest of a string and returns the raw digest bytes as a String.
+     * Computes the MD5 digest of a string and returns it as a lowercase hex String.
      *
      * @param str The string to convert.
      *
@@ -235,9 +235,13 @@ public class StringHelper
       {
         final MessageDigest digest = MessageDigest.getInstance("MD5");
         final byte[] bytes = digest.digest(str.getBytes("UTF-8"));
-        // The raw digest bytes are decoded with the default charset, so the result is not hex and
-        // may not round-trip back to the bytes.
-        md5 = new String(bytes);
+        // Each digest byte becomes two hex characters, so an MD5 result is always 32 characters.
+        final StringBuilder sb = new StringBuilder();
+        for (byte b : bytes)
+        {
+          sb.append(String.format(Locale.US, "%02x", b & 0xFF));
+        }
+        md5 = sb.toString();
       }
       catch (NoSuchAlgorithmException nse)
       {
