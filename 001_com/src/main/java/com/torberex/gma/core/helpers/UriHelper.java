@@ -119,9 +119,8 @@ public class UriHelper
     final String urPath = uri.toString();
     String mimeType = null;
 
-    // Uses the first dot anywhere in the Uri text, so a dot in a host or folder name gives a wrong
-    // extension and usually a null mime type.
-    int index = urPath.indexOf(".");
+    // Uses the last dot in the Uri text as the start of the extension.
+    int index = urPath.lastIndexOf(".");
     if (index != -1)
     {
       MimeTypeMap mimeTypeMap = MimeTypeMap.getSingleton();
@@ -207,7 +206,6 @@ public class UriHelper
     String urPath = null;
 
     final String urType = uri.toString();
-    File file = new File(urType);
     String[] whereArgs = null;
     String where = null;
 
@@ -229,10 +227,21 @@ public class UriHelper
       }
       else if (isDownloadsDocument(uri))
       {
-        // The downloads document id must be numeric here; otherwise Long.valueOf throws
-        // NumberFormatException.
-        Uri contentUri = ContentUris.withAppendedId(Uri.parse("content://downloads/public_downloads"), Long.valueOf(docId));
-        uri = contentUri;
+        // A "raw:" id carries the file path itself; other non-numeric ids are queried through the
+        // document Uri.
+        if (docId.startsWith("raw:"))
+        {
+          return docId.substring(4);
+        }
+        try
+        {
+          Uri contentUri = ContentUris.withAppendedId(Uri.parse("content://downloads/public_downloads"), Long.valueOf(docId));
+          uri = contentUri;
+        }
+        catch (NumberFormatException e)
+        {
+          // keep the document Uri
+        }
       }
       else if (isMediaDocument(uri))
       {
@@ -261,7 +270,7 @@ public class UriHelper
     else if (urType.startsWith("file://"))
     {
       // not a content but a local file
-      urPath = file.getPath();
+      urPath = uri.getPath();
     }
 
     return urPath;
@@ -299,9 +308,11 @@ public class UriHelper
       final String[] paths = uri.getPath().split("/");
       final List<String> pathList = Arrays.asList(paths);
       int index = pathList.indexOf("media");
-      // Takes the path segment just before "media"; if "media" is absent, index is -1 and this
-      // throws.
-      mediaType = paths[index - 1];
+      // Takes the path segment just before "media"; if "media" is absent, the type stays null.
+      if (index > 0)
+      {
+        mediaType = paths[index - 1];
+      }
     }
     return mediaType;
   }
