@@ -26,7 +26,8 @@ import java.util.Map;
 public class VCardHelper
 {
   /**
-   * Integer codes written into the type column of phone, email and address rows; CUSTOM and OTHER
+   * Integer codes written into the type column of phone rows; email and address rows replace
+   * MOBILE, WORK and OTHER with their own provider codes. CUSTOM and OTHER
    * follow the contacts provider numbering.
    */
   private static final int TYPE_CUSTOM  = 0;
@@ -70,6 +71,18 @@ public class VCardHelper
 
     HashMap<String, String> properties = getProperties();
     HashMap<String, Integer> types = getTypes();
+    if ("EMAIL".equals(mimeType))
+    {
+      types.put("MOBILE", ContactsContract.CommonDataKinds.Email.TYPE_MOBILE);
+      types.put("WORK", ContactsContract.CommonDataKinds.Email.TYPE_WORK);
+      types.put("OTHER", ContactsContract.CommonDataKinds.Email.TYPE_OTHER);
+    }
+    else if ("ADR".equals(mimeType))
+    {
+      types.remove("MOBILE");
+      types.put("WORK", ContactsContract.CommonDataKinds.StructuredPostal.TYPE_WORK);
+      types.put("OTHER", ContactsContract.CommonDataKinds.StructuredPostal.TYPE_OTHER);
+    }
     ContentValues row = new ContentValues();
 
     if (properties.containsKey(mimeType))
