@@ -134,9 +134,11 @@ public class ViewHelper {
             downTime = SystemClock.uptimeMillis();
             eventTime = downTime + click_time_by_button;
             event = MotionEvent.obtain(downTime, eventTime, MotionEvent.ACTION_UP, x, y, 0);
-            rootView.dispatchTouchEvent(event);
+            final boolean handled = rootView.dispatchTouchEvent(event);
             
-            view.performClick();          
+            if (!handled) {
+                view.performClick();
+            }
         }
     }
 	
