@@ -79,6 +79,9 @@ public class ZipHelper {
 		}
 		catch(final EOFException e) {
 			Log.w(e.getMessage());
+			zis.close();
+			fis.close();
+			throw e;
 		}
 		zis.close();
 		fis.close();
