@@ -339,8 +339,8 @@ public class FX509TrustManager implements X509TrustManager {
      *
      * @return true if a certificate in the chain is allowed, false otherwise
      */
-    private boolean areCertificatesAllowed(final X509Certificate[] chain) {
-        Log.v("private boolean areCertificatesAllowed(chain='", (Object[])chain, "')");
+    public boolean areCertificatesAllowed(final X509Certificate[] chain) {
+        Log.v("public boolean areCertificatesAllowed(chain='", (Object[])chain, "')");
 
         // The session list is checked first, then the database; a match on any certificate of the
         // chain is enough.

@@ -18,8 +18,10 @@ import java.net.MalformedURLException;
 import java.net.URL;
 import java.security.GeneralSecurityException;
 import java.security.SecureRandom;
+import java.security.cert.Certificate;
 import java.security.cert.CertificateException;
 import java.security.cert.X509Certificate;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Locale;
 import java.util.Map;
@@ -28,6 +30,7 @@ import java.util.concurrent.atomic.AtomicLong;
 import javax.net.ssl.HostnameVerifier;
 import javax.net.ssl.HttpsURLConnection;
 import javax.net.ssl.SSLContext;
+import javax.net.ssl.SSLPeerUnverifiedException;
 import javax.net.ssl.SSLSession;
 import javax.net.ssl.TrustManager;
 
@@ -193,12 +196,21 @@ public class HttpRequests {
     			final HttpsURLConnection mConnSSL = (HttpsURLConnection) getURL().openConnection();
     			mConn = mConnSSL;
     			mConnSSL.setSSLSocketFactory(sc.getSocketFactory());
-            	// Every host name is accepted; certificates are checked by the trust manager.
+            	// Host names are checked by the default verifier, unless the user allowed the certificate
+            	// for this host; certificates are checked by the trust manager.
     			mConnSSL.setHostnameVerifier(new HostnameVerifier() {
     				@Override
     				public boolean verify(String hostname, SSLSession session) {
     					Log.v("public boolean verify(hostname='", hostname, "', session='", session, "')");
-    					return true;
+    					if (HttpsURLConnection.getDefaultHostnameVerifier().verify(hostname, session)) {
+    						return true;
+    					}
+    					try {
+    						final Certificate[] chain = session.getPeerCertificates();
+    						return trustManager.areCertificatesAllowed(Arrays.copyOf(chain, chain.length, X509Certificate[].class));
+    					} catch (SSLPeerUnverifiedException e) {
+    						return false;
+    					}
     				}
     			});                	
             }
