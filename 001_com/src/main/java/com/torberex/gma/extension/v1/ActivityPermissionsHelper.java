@@ -124,12 +124,11 @@ public class ActivityPermissionsHelper
         
         if(ContextCompat.checkSelfPermission(activity, permission) != PackageManager.PERMISSION_GRANTED)
         {
-            // Note the request code differs by branch: the default 100 here, the caller's
-            // requestCode otherwise.
+            // Both branches use the caller's requestCode.
             if(!ActivityCompat.shouldShowRequestPermissionRationale(activity, permission))
             {
                 requester.requestPermission(permissionRequester, permission);
-                ActivityCompat.requestPermissions(activity, new String[] {permission}, IRequestPermissionsHelper.REQUEST_CODE_ASK_PERMISSIONS);
+                ActivityCompat.requestPermissions(activity, new String[] {permission}, requestCode);
             }
             else
             {
@@ -140,9 +139,9 @@ public class ActivityPermissionsHelper
         }
         else
         {
-            // The grant results array is empty here, unlike askForPermissions, which fills one
+            // The grant results array holds one entry here, like askForPermissions, which fills one
             // entry per permission.
-            permissionRequester.onPermissionResult(requestCode, new String[] {permission}, new int[] {});
+            permissionRequester.onPermissionResult(requestCode, new String[] {permission}, new int[] {PackageManager.PERMISSION_GRANTED});
             permissionRequester.onPermissionGranted(requestCode, permission);
         }
     }
