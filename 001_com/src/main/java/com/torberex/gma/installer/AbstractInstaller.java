@@ -274,9 +274,8 @@ public abstract class AbstractInstaller extends AsyncTask<AbstractInstaller.Call
             }
             catch (ZipException e) {
                 Log.e("[INSTALLER] ", e);
-                // If the entry count can't be read, fileNumber stays 0 and the progress division
-                // below throws ArithmeticException. That exception is not an IOException, so it is
-                // not caught here.
+                // If the entry count can't be read, fileNumber stays 0 and progress is reported
+                // as 0 for every entry.
                 fileNumber = 0;
             }
 
@@ -292,7 +291,8 @@ public abstract class AbstractInstaller extends AsyncTask<AbstractInstaller.Call
                 // Each entry's canonical target must lie under the install folder; an entry such
                 // as "../x" aborts the whole extraction with false. Entries already written stay
                 // on disk.
-                if (!canonicalName.startsWith(installFile.getCanonicalPath())) {
+                if (!canonicalName.equals(installFile.getCanonicalPath())
+                        && !canonicalName.startsWith(installFile.getCanonicalPath() + File.separator)) {
                     throw new IOException("Zip Path Traversal Issue: " + newFile.getCanonicalPath());
                 }
 
@@ -324,16 +324,17 @@ public abstract class AbstractInstaller extends AsyncTask<AbstractInstaller.Call
                         fos.close();
                     }
                     catch (FileNotFoundException fileNotFoundException) {
-                        // A file that cannot be opened for writing is logged and skipped; the
-                        // extraction still returns true.
+                        // A file that cannot be opened for writing is logged and the extraction
+                        // returns false.
                         Log.e("[INSTALLER] Writing output file ", fileNotFoundException);
+                        return false;
                     }
                 }
 
                 // Progress runs from 0 to below 100, since i is taken before the increment; with 4
                 // entries it reports 0, 25, 50 and 75. This is called directly on the worker
                 // thread, not through publishProgress, so the callbacks run off the UI thread.
-                onProgressUpdate(i * 100 / fileNumber);
+                onProgressUpdate(fileNumber > 0 ? i * 100 / fileNumber : 0);
                 i++;
             }
             return true;
