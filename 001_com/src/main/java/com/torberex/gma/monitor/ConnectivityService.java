@@ -295,9 +295,11 @@ public final class ConnectivityService extends Service {
 			startApplication(com.torberex.gma.vm.connection.AbstractDvmConnection.Type.EMBEDDED, autostartPath, null, null);
 		}
 		else {
-			// Bundle.EMPTY is used when there is no intent. getBundleExtra can still return null
-			// when the extra is absent.
+			// Bundle.EMPTY is used when there is no intent or when the extra is absent.
 			Bundle startupParameters = (intent != null) ? intent.getBundleExtra(STARTUP_PARAMETERS) : Bundle.EMPTY;
+			if (startupParameters == null) {
+				startupParameters = Bundle.EMPTY;
+			}
 			parseStartupParameters(startupParameters);
 		}
 
