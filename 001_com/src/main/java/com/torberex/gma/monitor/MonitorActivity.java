@@ -468,10 +468,9 @@ public class MonitorActivity extends AppCompatRequestPermissionsActivity {
 					protected FilterResults performFiltering(CharSequence constraint) {
 						Log.v("protected FilterResults performFiltering(constraint='", constraint, "')");
 						FilterResults filterResults = new FilterResults();
-						// The same list instance is cleared on a worker thread and handed back as
-						// the result, so getCount and getItem can see it change while filtering is
-						// in progress.
-						mFilteredHistory.clear();
+						// A new list is built on the worker thread and handed back as the result;
+						// publishResults swaps it in on the UI thread.
+						LinkedList<String> filteredHistory = new LinkedList<>();
 
 						for (String url : runOnServerHistory) {
 							// String.contains throws on a null argument; with a threshold of 0 the
@@ -480,18 +479,19 @@ public class MonitorActivity extends AppCompatRequestPermissionsActivity {
 							if (url.contains(constraint)) {
 								// addFirst reverses the order, so suggestions appear in descending
 								// URL order while the history list below stays ascending.
-								mFilteredHistory.addFirst(url);
+								filteredHistory.addFirst(url);
 							}
 						}
 
-						filterResults.values = mFilteredHistory;
-						filterResults.count = mFilteredHistory.size();
+						filterResults.values = filteredHistory;
+						filterResults.count = filteredHistory.size();
 						return filterResults;
 					}
 
 					@Override
 					protected void publishResults(CharSequence constraint, FilterResults results) {
 						Log.v("protected void publishResults(constraint='", constraint, "', results='", results, "')");
+						mFilteredHistory = (LinkedList<String>) results.values;
 						if (results.count > 0) {
 							notifyDataSetChanged();
 						} else {
@@ -620,9 +620,8 @@ public class MonitorActivity extends AppCompatRequestPermissionsActivity {
 					if (horizontalChange > (historyListView.getWidth() / 2)) {
 						try {
 							// If the finger is lifted outside any row, pointToPosition returns -1
-							// and get(-1) throws; the handler below only catches
-							// ArrayIndexOutOfBoundsException, which ArrayList.get raises for a
-							// negative index on the platform's implementation.
+							// and get(-1) throws; the handler below catches
+							// IndexOutOfBoundsException and snaps the row back.
 							final String urlToRemove = runOnServerHistory.get(historyListView.pointToPosition((int) event.getX(), (int) event.getY()));
 
 							final AlertDialog dialog = new AlertDialog(MonitorActivity.this, "Remove GAS URL", "Do you want to remove the GAS url '" + urlToRemove + "'");
@@ -656,7 +655,10 @@ public class MonitorActivity extends AppCompatRequestPermissionsActivity {
 								}
 							});
 							dialog.show();
-						} catch (ArrayIndexOutOfBoundsException ignored) {
+						} catch (IndexOutOfBoundsException ignored) {
+							if (animatedView[0] != null) {
+								animatedView[0].animate().x(0).setDuration(50).start();
+							}
 						}
 						return true;
 					} else if (animatedView[0] != null) {
