@@ -111,6 +111,12 @@ public class DvmChunk
     ) throws IOException
   {
     Log.v("public void write(stream='",stream,"')");
+    if( mType == Type.RAW ) {
+    if( mData != null ) {
+    stream.write(mData);
+    }
+    return;
+    }
     int contentLength = getContentLength();
     // The length is written twice, as two identical 4-byte ints, to fill the 8-byte header.
     stream.writeInt(contentLength);
