@@ -69,13 +69,16 @@ public class FglRun extends AbstractService
 		Thread.currentThread().setName("FglRun (Service)");
 		Log.w("onStartCommand ", intent != null ? intent : "(null), ", flags, ", ", startId);
 
-		// Only one VM may run per process: a second start request is refused and this service
-		// stops, leaving the running instance untouched.
+		// Only one VM may run per process: a second start request is refused, leaving the running
+		// instance untouched.
 		if (mInstance != null)
 		{
 			Log.e("[VM] An embedded DVM connection already exists");
 			Boast.showText(this, R.string.vm_already_running, Toast.LENGTH_LONG);
-			stopSelf();
+			if (mInstance != this)
+			{
+				stopSelf();
+			}
 			return START_NOT_STICKY;
 		}
 
