@@ -444,6 +444,7 @@ public class FileTransfer {
                     this.mDvmConnection.getActivity(), path, extensions);
 
 			if (dataInputStream != null) {
+				try {
 				// The ACK goes out before any BODY chunk and EOF goes out last; the VM expects
 				// this order.
 				write(DvmFileTransferChunk.createAck(
@@ -460,6 +461,13 @@ public class FileTransfer {
 					}
 				} while (byteRead != -1);
 				write(new DvmFileTransferChunk(Type.EOF, getId()));
+				} finally {
+					try {
+						dataInputStream.close();
+					} catch (IOException closeError) {
+						Log.e("[VM] Unable to close the file '", path, "'", closeError);
+					}
+				}
 			} else {
 				// A null stream from UriHelper is reported like a missing file, as SOURCE_ERROR.
 				write(DvmFileTransferChunk.createStatus(getId(), Status.SOURCE_ERROR));
@@ -600,7 +608,10 @@ public class FileTransfer {
 			File writeFolder = new File(path);
 			try {
 				// Canonical paths resolve ".." and links before the prefix test.
-				if (file.getCanonicalPath().startsWith(writeFolder.getCanonicalPath())) {
+				String filePath = file.getCanonicalPath();
+				String rootPath = writeFolder.getCanonicalPath();
+				String rootPrefix = rootPath.endsWith(File.separator) ? rootPath : rootPath + File.separator;
+				if (filePath.equals(rootPath) || filePath.startsWith(rootPrefix)) {
 					return true;
 				}
 			} catch (IOException e) {
