@@ -60,10 +60,10 @@ public class HttpBasicAuthentication extends HttpAuthentication {
 			throw new ComHttpException(-15566, "Invalid login or password");
 		}
 		// The result is "Basic " plus the Base64 of "login:password"; for example "user:pass"
-		// gives "Basic dXNlcjpwYXNz". Flag 0 is Base64.DEFAULT, and getBytes() uses the platform
-		// default charset.
+		// gives "Basic dXNlcjpwYXNz". Base64.NO_WRAP omits line breaks, and getBytes() uses the
+		// platform default charset.
 		return (this.mAuthType + " " + Base64.encodeToString((this.mLogin + ":" + this.mPassword)
-				.getBytes(), 0));
+				.getBytes(), Base64.NO_WRAP));
 	}
 
 	/**
