@@ -151,7 +151,7 @@ public class HttpDigestAuthentication  extends HttpAuthentication
 		// matching the request being authorised.
 		String HA1 = computeDigest(new String[] { mLogin, mRealm, mPassword });
 		Log.e(String.format("A1=%s:%s:%s", mLogin, mRealm, "****"));
-		Log.e(String.format("HA1=%s", HA1));
+		Log.e(String.format("HA1=%s", "****"));
 
 		String HA2 = computeDigest(new String[] { mHttpMethod, mUri });
 		Log.e(String.format("A2=%s:%s", mHttpMethod, mUri));
@@ -160,7 +160,7 @@ public class HttpDigestAuthentication  extends HttpAuthentication
 		// nc and cnonce here must equal the values sent in the header, so mNoncecount and mCnonce
 		// must not change between this call and the header build.
 		String response =  computeDigest(new String[] { HA1, mChallengeData.get("nonce"), buildNonceCount(), mCnonce, "auth", HA2 });
-		Log.e(String.format("RC=%s:%s:%s:%s:%s:%s", HA1, mChallengeData.get("nonce"), buildNonceCount(), mCnonce, "auth", HA2));
+		Log.e(String.format("RC=%s:%s:%s:%s:%s:%s", "****", mChallengeData.get("nonce"), buildNonceCount(), mCnonce, "auth", HA2));
 		Log.e(String.format("compareto=\"%s\"", response));
 		return response;
 	}
@@ -235,7 +235,7 @@ public class HttpDigestAuthentication  extends HttpAuthentication
 					appendToCredentials = ", qop=auth";
 				}
 
-				credentials += ", response=\"" + response + "\"";
+				credentials += "response=\"" + response + "\"";
 				if (mChallengeData.get("opaque") != null)
 					credentials += ", opaque=\"" + mChallengeData.get("opaque") + "\"";
 
