@@ -331,8 +331,16 @@ public class HttpDvmRequest extends AsyncTask<Void, Void, List<Message>>
 						showPopup.putExtra("MESSAGE", service.getString(R.string.unable_to_contact_the_server_message));
 						service.startActivity(showPopup);
 					}
-					// No messages are posted here, so the current request slot stays as set by the
-					// retry or stays claimed.
+					else
+					{
+						messages.add(Message.obtain(null, DvmChunk.Type.CLOSE.getByte()));
+
+						mConnection.addRaisedException(mError);
+						mConnection.onClosed();
+						postExecution(messages);
+					}
+					// On retry or popup no messages are posted here, so the current request slot
+					// stays as set by the retry or stays claimed.
 					return;
 				}
 				else
