@@ -105,6 +105,7 @@ public class HttpRequest implements Callable<ComHttpException> {
                 if (subStr.matches("%[a-fA-F0-9]{2}")) {
                     sURL.append(subStr);
                 } else {
+                    subStr = "%";
                     try {
                         sURL.append(URLEncoder.encode(subStr, "UTF-8"));
                     } catch (UnsupportedEncodingException e) {
@@ -113,7 +114,7 @@ public class HttpRequest implements Callable<ComHttpException> {
                         throw new ComHttpException(-15552, e.getMessage());
                     }
                 }
-                // beginIdx moves past the whole group, even when the group was re-encoded. The
+                // beginIdx moves past the group. A re-encoded group is only the '%' itself. The
                 // next copy then starts right after it.
                 beginIdx += subStr.length();
                 // The search restarts one past the current '%'. Any '%' inside a group just
@@ -965,11 +966,11 @@ public class HttpRequest implements Callable<ComHttpException> {
                         fullResUrl.append("?");
                     }
                     fullResUrl.append(finalQuery);
-                    // mUrl is replaced permanently. A second GET form request on the same instance
-                    // appends its pairs after the first ones.
-                    mUrl = validateURL(fullResUrl.toString());
+                    // The pairs go on a separate URL, so mUrl keeps its original value for the
+                    // next request.
+                    URL formUrl = validateURL(fullResUrl.toString());
                     // create new connection
-                    urlConnection = createNewConnection(mUrl);
+                    urlConnection = createNewConnection(formUrl);
                     // configure connection (timeout, query headers...)
                     configureConnection(urlConnection);
                     // Must add 'Authorization' header to support authentication
@@ -1078,10 +1079,14 @@ public class HttpRequest implements Callable<ComHttpException> {
                 // get the redirection location (actual body is ignored)
                 String redirection = mHttpConnection.getHeaderField("Location");
                 URL currentUrl = mHttpConnection.getURL();
+                boolean sameOrigin = true;
                 if (redirection.indexOf("http://") == 0 || redirection.indexOf("https://") == 0) {
                     // Redirect to another absolute URI
                     // set redirection as the new URL
                     mUrl = validateURL(redirection);
+                    sameOrigin = mUrl.getProtocol().equals(currentUrl.getProtocol())
+                            && mUrl.getHost().equalsIgnoreCase(currentUrl.getHost())
+                            && mUrl.getPort() == currentUrl.getPort();
                     // Must close the connection
                     mHttpConnection.disconnect();
                 } else {
@@ -1100,7 +1105,7 @@ public class HttpRequest implements Callable<ComHttpException> {
                 }
                 // redirection is only replayed with GET and HEAD
                 if (mMethod.compareTo("GET") == 0 || mMethod.compareTo("HEAD") == 0) {
-                    if (mAutoReply) {
+                    if (mAutoReply && (mHttpAuth == null || sameOrigin)) {
                         // relaunch request
                         this.state.set(RequestNoWait);
                         this.doRequest();
