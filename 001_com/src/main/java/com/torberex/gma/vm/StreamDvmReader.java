@@ -112,36 +112,41 @@ public class StreamDvmReader implements Runnable {
 				case AUI: {
 					int newlineIndex = -1;
 					int offset = 0;
+					msg = null;
 					
 					for (int i = offset; i < chunk.mData.length; i++) {
 						if (chunk.mData[i] == '\n') {
+							if (newlineIndex >= 0) {
+								postEvent(msg);
+								postEvent(Message.obtain(null, 1002));
+							}
 							newlineIndex = i;
-							break;
+							String newPacket;
+							
+							if (mAuiDataBuffer.size() == 0) {
+								newPacket = new String(chunk.mData, offset, newlineIndex - offset + 1, AbstractDvmConnection.getEncoding());
+								msg = Message.obtain(null, DvmChunk.Type.AUI.getByte(), newPacket);
+							} else {
+								mAuiDataBuffer.write(chunk.mData, offset, newlineIndex - offset + 1);
+								newPacket = mAuiDataBuffer.toString(AbstractDvmConnection.getEncoding());
+								msg = Message.obtain(null, DvmChunk.Type.AUI.getByte(), newPacket);
+								mAuiDataBuffer.reset();
+							}
+							
+							Log.d(newPacket);
+							
+							if (DebugService.isRunning()) {
+								DebugService.getInstance().appendLog(newPacket);
+							}
+							offset = i + 1;
 						}
 					}
 					
+					if (offset < chunk.mData.length) {
+						mAuiDataBuffer.write(chunk.mData, offset, chunk.mData.length - offset);
+					}
 					if (newlineIndex >= 0) {
-						String newPacket;
-						
-						if (mAuiDataBuffer.size() == 0) {
-							newPacket = new String(chunk.mData, offset, newlineIndex - offset + 1, AbstractDvmConnection.getEncoding());
-							msg = Message.obtain(null, DvmChunk.Type.AUI.getByte(), newPacket);
-						} else {
-							mAuiDataBuffer.write(chunk.mData, offset, newlineIndex - offset + 1);
-							newPacket = mAuiDataBuffer.toString(AbstractDvmConnection.getEncoding());
-							msg = Message.obtain(null, DvmChunk.Type.AUI.getByte(), newPacket);
-							mAuiDataBuffer.reset();
-						}
-						
-						Log.d(newPacket);
-						
-						if (DebugService.isRunning()) {
-							DebugService.getInstance().appendLog(newPacket);
-						}
-						
 						return msg;
-					} else {
-						mAuiDataBuffer.write(chunk.mData);
 					}
 					break; // DvmChunk.Type.AUI
 				}
@@ -319,9 +324,11 @@ public class StreamDvmReader implements Runnable {
 	
 	private void postEvent(Message msg) {
 		Log.v("public void postEvent(msg='", msg, "')");
-		if (!mIsStopped) {
-			mPendingData.add(msg);
-			tryDispatchEvents();
+		synchronized (mHandlerLock) {
+			if (!mIsStopped) {
+				mPendingData.add(msg);
+				tryDispatchEvents();
+			}
 		}
 	}
 	
@@ -331,8 +338,10 @@ public class StreamDvmReader implements Runnable {
 		Log.v("public void stop()");
 		Log.d("Stop dvm reader thread");
 		
-		mPendingData.clear();
-		mIsStopped = true;
+		synchronized (mHandlerLock) {
+			mPendingData.clear();
+			mIsStopped = true;
+		}
 		
 		try {
 			mInputStream.close();
