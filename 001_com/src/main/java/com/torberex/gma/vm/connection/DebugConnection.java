@@ -151,6 +151,11 @@ public class DebugConnection implements Runnable {
                 mEmbeddedDvmConnection.getDvmWriter().writeEmpty();
             }
         };
+        if (ConnectivityService.getInstance() == null) {
+            Log.e("[VM][CONNECTION] Unable to get the service instance");
+            stop();
+            return;
+        }
         // Android 13 and later need an explicit exported flag for receivers of non-system
         // broadcasts.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
