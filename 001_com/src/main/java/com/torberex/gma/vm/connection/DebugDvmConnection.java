@@ -101,8 +101,8 @@ public class DebugDvmConnection implements Runnable {
             // The streams exist only once run() reached the connected branch. A socket that was
             // never run leaves them null here.
             if (mVmDebugSocket != null) {
-                mVmDebuggerOutputStream.close();
-                mVmDebuggerInputStream.close();
+                if (mVmDebuggerOutputStream != null) mVmDebuggerOutputStream.close();
+                if (mVmDebuggerInputStream != null) mVmDebuggerInputStream.close();
                 mVmDebugSocket.close();
             }
         } catch (IOException e) {
