@@ -581,7 +581,7 @@ public class HttpDvmConnection extends AbstractDvmConnection implements Handler.
     public boolean handleMessage(Message msg) {
         Log.v("public boolean handleMessage(msg='", msg, "')");
         switch (msg.what) {
-            // Sent again after every keep-alive timeout for the life of the connection
+            // Sent again after every keep-alive timeout, when one is set, for the life of the connection
             case TIMEOUT_MESSAGE:
                 // A ping is skipped only while a dequeue is scheduled and UI data is still
                 // pending, which means the connection is already active.
@@ -589,7 +589,9 @@ public class HttpDvmConnection extends AbstractDvmConnection implements Handler.
                     Log.d("[VM][CONNECTION][HTTP] APP_ID=", mAppId, " - Processing timeout request");
                     new HttpDvmRequest(this, DvmChunk.Type.PING, null, 0, true, 0);
                 }
-                mPeriodicActionsHandler.sendEmptyMessageDelayed(TIMEOUT_MESSAGE, mKeepAliveTimeout);
+                if (mKeepAliveTimeout > 0) {
+                    mPeriodicActionsHandler.sendEmptyMessageDelayed(TIMEOUT_MESSAGE, mKeepAliveTimeout);
+                }
                 // Do not break here
             // Sends the next queued request
             case PROCESS_NEXT_REQUEST:
