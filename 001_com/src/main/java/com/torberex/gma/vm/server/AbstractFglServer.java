@@ -306,7 +306,7 @@ public abstract class AbstractFglServer
 			idSection = Character.toString(UNEXPECTED_CHAR);
 		}
 
-		int point = tmp.indexOf(POINT);
+		int point = tmp.indexOf(POINT, one + 2);
 		char separator = POINT;
 
 		if (point == -1)
