@@ -177,6 +177,8 @@ public class RemoteFglServer extends AbstractFglServer implements Runnable
 			{
 				// Wait for a incoming socket connection
 				final Socket socket = mServerSocket.accept();
+				try
+				{
 				socket.setTcpNoDelay(true);
 
 				BufferedInputStream bis = new BufferedInputStream(socket.getInputStream());
@@ -192,6 +194,7 @@ public class RemoteFglServer extends AbstractFglServer implements Runnable
 				if (command == END_WAITING)
 				{
 					Log.d("[VM][SERVER] Detected end of waiting. Stopping server socket...");
+					notifyReceivers(State.STOP);
 					break;
 				}
 
@@ -281,6 +284,19 @@ public class RemoteFglServer extends AbstractFglServer implements Runnable
 					Log.e("[VM][SERVER] Unknown incomming socket token: '", appName, "'");
 					socket.close();
 				}
+				}
+				catch (IOException e)
+				{
+					Log.e("[VM][SERVER] An exception occurred while handling an incoming connection :", e);
+					try
+					{
+						socket.close();
+					}
+					catch (IOException closeException)
+					{
+						Log.e(closeException);
+					}
+				}
 			}
 		}
 		catch (IOException e)
@@ -345,7 +361,12 @@ public class RemoteFglServer extends AbstractFglServer implements Runnable
 			{
 				try
 				{
-					final Socket socket = new Socket(mServerSocket.getInetAddress(), mPort);
+					final ServerSocket serverSocket = mServerSocket;
+					if (serverSocket == null)
+					{
+						return;
+					}
+					final Socket socket = new Socket(serverSocket.getInetAddress(), mPort);
 					socket.getOutputStream().write(END_WAITING);
 					socket.getOutputStream().flush();
 					socket.close();
