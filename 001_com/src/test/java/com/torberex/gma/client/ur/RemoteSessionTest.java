@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.widget.TextView;
 
+import com.torberex.gma.client.Application;
 import com.torberex.gma.client.MessagePopupActivity;
 import com.torberex.gma.core.R;
 import com.torberex.gma.host.AppHost;
@@ -160,6 +161,37 @@ public class RemoteSessionTest {
             out.flush();
             mHost.runUntil(() -> mHost.activity(GeneroURActivity.class) == null, 5000);
             assertEquals(0, ConnectivityService.getInstance().getConnectionCount());
+        }
+    }
+
+    private static void writeAui(DataOutputStream out, String orders) throws Exception {
+        final byte[] data = orders.getBytes(StandardCharsets.UTF_8);
+        out.writeInt(data.length);
+        out.writeInt(data.length);
+        out.writeByte(1);
+        out.write(data);
+        out.flush();
+    }
+
+    @Test
+    public void ordersSharingAChunkAndAnOrderWithABadIdAreRead() throws Exception {
+        try (Socket vm = new Socket("localhost", 6400)) {
+            final DataOutputStream out = new DataOutputStream(vm.getOutputStream());
+            out.write("meta Connection {{encoding \"UTF-8\"}{rendering \"universal\"}}\n".getBytes(StandardCharsets.UTF_8));
+            final BufferedReader in = new BufferedReader(new InputStreamReader(vm.getInputStream(), StandardCharsets.UTF_8));
+            assertEquals("filetransfer", in.readLine());
+            out.write("filetransfer\n".getBytes(StandardCharsets.UTF_8));
+            mHost.runUntil(() -> mHost.activity(GeneroURActivity.class) != null, 5000);
+            final Application application = mHost.activity(GeneroURActivity.class).getCurrentApplication();
+
+            writeAui(out, "om 0 {{an 0 UserInterface 0 {{name \"one\"}{text \"first\"}} {}}}\nom 1 {{un 0 {{text \"second\"}}}}\n");
+            mHost.runUntil(() -> application.getUserInterfaceNode() != null
+                    && "second".equals(application.getUserInterfaceNode().getAuiText()), 5000);
+
+            // a node id that isn't a number is a parse error; the next order is read
+            writeAui(out, "om 2 {{un zero {{text \"third\"}}}}\n");
+            writeAui(out, "om 3 {{un 0 {{text \"fourth\"}}}}\n");
+            mHost.runUntil(() -> "fourth".equals(application.getUserInterfaceNode().getAuiText()), 5000);
         }
     }
 }

@@ -190,6 +190,8 @@ public class MobileFrontCallTest {
         final JSONObject answer = mSession.answer();
         assertTrue(answer.isNull("result"));
         assertEquals(1, media.deleted.size());
+        mSession.host.runFor(0);
+        assertEquals(1, mSession.web.emitted().stream().filter(c -> c.startsWith("window.gbcWrapper.nativePendingFrontCallCallback(")).count());
     }
 
     @Test
