@@ -3,6 +3,7 @@ package com.torberex.gma.vm;
 import android.os.Handler;
 import android.os.Message;
 
+import com.torberex.gma.client.Application;
 import com.torberex.gma.core.android.Log;
 import com.torberex.gma.monitor.debug.DebugService;
 import com.torberex.gma.vm.connection.AbstractDvmConnection;
@@ -118,7 +119,7 @@ public class StreamDvmReader implements Runnable {
 						if (chunk.mData[i] == '\n') {
 							if (newlineIndex >= 0) {
 								postEvent(msg);
-								postEvent(Message.obtain(null, 1002));
+								postEvent(Message.obtain(null, Application.CONNECTION_ORDERS_ENDED));
 							}
 							newlineIndex = i;
 							String newPacket;
@@ -259,7 +260,7 @@ public class StreamDvmReader implements Runnable {
 								
 									// send bootstrap
 									Log.d("[STREAM-DEBUG] Processing bootstrap after writing the client meta info");
-									postEvent(Message.obtain(mApplicationHandler, 1001));
+									postEvent(Message.obtain(mApplicationHandler, Application.PROCESS_BOOTSTRAP));
 									break;
 								}
 							}
@@ -282,13 +283,13 @@ public class StreamDvmReader implements Runnable {
 							// send bootstrap
 							Log.d("[STREAM-DEBUG] Processing bootstrap after meta filetransfer");
 							
-							postEvent(Message.obtain(mApplicationHandler, 1001));
+							postEvent(Message.obtain(mApplicationHandler, Application.PROCESS_BOOTSTRAP));
 							break; // RawData.Type.META_FILE_TRANSFER
 						}
 					}
 				}
 				
-				postEvent(Message.obtain(null, 1002));
+				postEvent(Message.obtain(null, Application.CONNECTION_ORDERS_ENDED));
 			}
 		} catch (IOException ex) {
 			postEvent(Message.obtain(null, DvmChunk.Type.CLOSE.getByte()));

@@ -6,6 +6,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.text.TextUtils;
 
+import com.torberex.gma.client.Application;
 import com.torberex.gma.client.MessagePopupActivity;
 import com.torberex.gma.client.model.AbstractNode;
 import com.torberex.gma.client.sso.SsoPopupActivity;
@@ -374,7 +375,7 @@ public class HttpDvmConnection extends AbstractDvmConnection implements Handler.
                 mPeriodicActionsHandler.sendEmptyMessageDelayed(TIMEOUT_MESSAGE, mKeepAliveTimeout);
 
                 // connection established
-                postMessage(Message.obtain(mHandler, 1001));
+                postMessage(Message.obtain(mHandler, Application.PROCESS_BOOTSTRAP));
             }
         } catch (Exception e) {
             // The connection is disconnected on any failure and the exception is rethrown, so
@@ -404,7 +405,7 @@ public class HttpDvmConnection extends AbstractDvmConnection implements Handler.
             }
         } else if (message.what == 2002) {
             Log.d("[VM][CONNECTION][HTTP] APP_ID=", mAppId, " - Connection orders ended");
-            mPendingData.add(Message.obtain(null, 1002));
+            mPendingData.add(Message.obtain(null, Application.CONNECTION_ORDERS_ENDED));
             flushAnswerMessagesToUI();
         } else {
             mPendingData.add(message);

@@ -3,6 +3,7 @@ package com.torberex.gma.vm.connection;
 import android.os.Handler;
 import android.os.Message;
 
+import com.torberex.gma.client.Application;
 import com.torberex.gma.client.model.AbstractNode;
 import com.torberex.gma.core.android.Log;
 import com.torberex.gma.monitor.ConnectivityService;
@@ -90,11 +91,11 @@ public class LogPlayerConnection extends AbstractDvmConnection {
                             chunkString = chunkString.replaceAll("\\\\x", "%");
                             chunkString = URLDecoder.decode(chunkString, "UTF-8");
 
-                            // The first replayed chunk is taken as the VM meta, and message 1001
+                            // The first replayed chunk is taken as the VM meta, and PROCESS_BOOTSTRAP
                             // is sent after parsing it.
                             if (getVMMeta() == null){
                                 parseVMMeta(chunkString);
-                                mHandler.sendMessage(Message.obtain(null, 1001));
+                                mHandler.sendMessage(Message.obtain(null, Application.PROCESS_BOOTSTRAP));
                             }
 
                             //Log the data for DebugService.
