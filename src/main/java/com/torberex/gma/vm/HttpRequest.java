@@ -957,10 +957,10 @@ public class HttpRequest implements Callable<ComHttpException> {
                     // declare a request pending
                     state.set(RequestWait);
                 } else {
-                    String ressourceURL = mUrl.toExternalForm();
+                    String resourceURL = mUrl.toExternalForm();
                     // add query to URL
-                    StringBuilder fullResUrl = new StringBuilder(ressourceURL);
-                    if (ressourceURL.indexOf('?') > 0) {
+                    StringBuilder fullResUrl = new StringBuilder(resourceURL);
+                    if (resourceURL.indexOf('?') > 0) {
                         fullResUrl.append("&");
                     } else {
                         fullResUrl.append("?");

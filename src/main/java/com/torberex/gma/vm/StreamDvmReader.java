@@ -29,11 +29,11 @@ public class StreamDvmReader implements Runnable {
 		META_FILE_TRANSFER ("filetransfer"),
 		UNKNOWN (null);
 		
-		private final String mStartWithFlagl;
+		private final String mStartWithFlag;
 		
-		Type(String startWithFlagl) { mStartWithFlagl = startWithFlagl; }
+		Type(String startWithFlag) { mStartWithFlag = startWithFlag; }
 		
-		public String getStartWithFlag() { return mStartWithFlagl; }
+		public String getStartWithFlag() { return mStartWithFlag; }
 		
 		public static Type fromValue(String value) {
 			Log.v("public Type fromValue(value='", value, "')");
