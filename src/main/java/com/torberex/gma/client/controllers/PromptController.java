@@ -32,6 +32,7 @@ import com.torberex.gma.core.R;
 import com.torberex.gma.core.android.Log;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.LinkedList;
 import java.util.List;
 import java.util.Locale;
@@ -245,10 +246,9 @@ public class PromptController extends WindowController {
                 createNativeDialogButton(DialogInterface.BUTTON_POSITIVE, actionNodeAccept);
             }
 
-            final boolean byName = actionNodeCancel != null && actionNodeAccept != null && actionNodeOther != null;
-            final ActionNode positiveNode = byName ? actionNodeAccept : (mAvailableActionNodes.size() >= 1 ? mAvailableActionNodes.get(0) : null);
-            final ActionNode negativeNode = byName ? actionNodeCancel : (mAvailableActionNodes.size() >= 2 ? mAvailableActionNodes.get(1) : null);
-            final ActionNode neutralNode = byName ? actionNodeOther : (mAvailableActionNodes.size() >= 3 ? mAvailableActionNodes.get(2) : null);
+            // The actions behind the positive, negative and neutral buttons, as labelled above
+            final List<ActionNode> buttonNodes = (actionNodeCancel == null || actionNodeAccept == null || actionNodeOther == null)
+                    ? mAvailableActionNodes : Arrays.asList(actionNodeAccept, actionNodeCancel, actionNodeOther);
 
             mAlertDialogBuilder.setView(mLayout);
             mAlertDialog = mAlertDialogBuilder.create();
@@ -261,12 +261,12 @@ public class PromptController extends WindowController {
                 public void onShow(final DialogInterface dialog) {
                     Log.v("public void onShow(dialog='", dialog, "')");
                     Log.v("public void onShow(dialog='", dialog, "')");
-                    if (positiveNode != null)
-                        buttonOnShowListener(DialogInterface.BUTTON_POSITIVE, positiveNode);
-                    if (negativeNode != null)
-                        buttonOnShowListener(DialogInterface.BUTTON_NEGATIVE, negativeNode);
-                    if (neutralNode != null)
-                        buttonOnShowListener(DialogInterface.BUTTON_NEUTRAL, neutralNode);
+                    if (buttonNodes.size() >= 1)
+                        buttonOnShowListener(DialogInterface.BUTTON_POSITIVE, buttonNodes.get(0));
+                    if (buttonNodes.size() >= 2)
+                        buttonOnShowListener(DialogInterface.BUTTON_NEGATIVE, buttonNodes.get(1));
+                    if (buttonNodes.size() >= 3)
+                        buttonOnShowListener(DialogInterface.BUTTON_NEUTRAL, buttonNodes.get(2));
                 }
             });
         } else {
