@@ -30,7 +30,6 @@ public class NodesManager implements Parser.Handler
 		new ArrayList<>();
 
 	private DvmEvents   mDvmEvents   = new DvmEvents();
-	private final List<AbstractNode> mRemovedNodesParents = new ArrayList<>();
 	private final Parser mParser = new Parser(this);
 
 	private ConnectionNode mRootNode = null;
@@ -131,7 +130,6 @@ public class NodesManager implements Parser.Handler
 			if (parent != null)
 			{
 				parent.removeChild(node);
-				mRemovedNodesParents.add(parent);
 			}
 			// Recorded even when the node has no parent, so its removal callbacks still run.
 			mDvmEvents.mRemovedNodes.add(node);
@@ -258,12 +256,13 @@ public class NodesManager implements Parser.Handler
 							}
 						}
 
-						// Removed nodes are already detached, so their former parents are checked
+						// Removed nodes are no longer among the descendants, but they keep their
+						// parent, whose chain is checked
 						if (!shouldNotify)
 						{
-							for (AbstractNode removedParent : mRemovedNodesParents)
+							for (AbstractNode removedNode : mDvmEvents.mRemovedNodes)
 							{
-								AbstractNode ancestor = removedParent;
+								AbstractNode ancestor = removedNode.getParent();
 								while (ancestor != null && ancestor != listeningNode)
 								{
 									ancestor = ancestor.getParent();
@@ -296,13 +295,11 @@ public class NodesManager implements Parser.Handler
 				}
 				// Cleared only after every listener has been checked against this batch.
 				mDvmEvents.clear();
-				mRemovedNodesParents.clear();
 			}
 			catch (UnsupportedOperationException e)
 			{
 				// We clear all previous parsed data since we are going to quit
 				mDvmEvents.clear();
-				mRemovedNodesParents.clear();
 
 				// Warn user that something is wrong in the debugged application and ask him to
 				// quit if necessary
@@ -374,7 +371,6 @@ public class NodesManager implements Parser.Handler
 		mNodesListeningForChildrenChanges.clear();
 		mDvmEvents.mAddedNodes.clear();
 		mDvmEvents.mRemovedNodes.clear();
-		mRemovedNodesParents.clear();
 		mDvmEvents.mSetAttributes.clear();
 		mRootNode = null;
 	}
