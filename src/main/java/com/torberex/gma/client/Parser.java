@@ -203,13 +203,8 @@ public class Parser {
             } else {
               // Appends go under the node found by this id. An empty or non-numeric token returns
               // ERROR.
-              final int appendId;
-              try {
-                appendId = Integer.parseInt(mToken.toString());
-              } catch (NumberFormatException e) {
-                mError = "Parsing error in APPEND_NODE_ID: expecting a node id at " + index;
-                mToken = new StringBuilder(TOKEN_BUFFER_LENGTH);
-                mCurrentNode = null;
+              final Integer appendId = parseNodeId("APPEND_NODE_ID", index);
+              if (appendId == null) {
                 return ParseResult.ERROR;
               }
               setCurrentNode(appendId);
@@ -223,13 +218,8 @@ public class Parser {
             if (Character.isLetterOrDigit(c)) {
               mToken.append(c);
             } else {
-              final int updateId;
-              try {
-                updateId = Integer.parseInt(mToken.toString());
-              } catch (NumberFormatException e) {
-                mError = "Parsing error in UPDATE_NODE_ID: expecting a node id at " + index;
-                mToken = new StringBuilder(TOKEN_BUFFER_LENGTH);
-                mCurrentNode = null;
+              final Integer updateId = parseNodeId("UPDATE_NODE_ID", index);
+              if (updateId == null) {
                 return ParseResult.ERROR;
               }
               setCurrentNode(updateId);
@@ -246,13 +236,8 @@ public class Parser {
             } else {
               // A remove has no body. The node is removed as soon as its id ends, and popping
               // returns to the LEAVE_BLOCK below.
-              final int removeId;
-              try {
-                removeId = Integer.parseInt(mToken.toString());
-              } catch (NumberFormatException e) {
-                mError = "Parsing error in REMOVE_NODE_ID: expecting a node id at " + index;
-                mToken = new StringBuilder(TOKEN_BUFFER_LENGTH);
-                mCurrentNode = null;
+              final Integer removeId = parseNodeId("REMOVE_NODE_ID", index);
+              if (removeId == null) {
                 return ParseResult.ERROR;
               }
               final AbstractNode node = mNodeHandler.getNode(removeId);
@@ -427,6 +412,21 @@ public class Parser {
     }
 
     return result;
+  }
+
+  /**
+   * Reads the token as a node id. An empty or non-numeric token sets the error of that state,
+   * starts a new token and gives null.
+   */
+  private Integer parseNodeId(final String state, final int index) {
+    try {
+      return Integer.parseInt(mToken.toString());
+    } catch (NumberFormatException e) {
+      mError = "Parsing error in " + state + ": expecting a node id at " + index;
+      mToken = new StringBuilder(TOKEN_BUFFER_LENGTH);
+      mCurrentNode = null;
+      return null;
+    }
   }
 
   private Keyword getTokenKeyword() {
