@@ -304,10 +304,12 @@ public class HttpDvmRequest extends AsyncTask<Void, Void, List<Message>>
 		{
 			if (this.mError != null)
 			{
-				// Network IO errors are retried with the next backoff slot; FileNotFoundException
-				// (an HTTP error status) and other failures close the session instead.
+				// Network IO errors are retried with the next backoff slot, then the main program
+				// asks the user; FileNotFoundException (an HTTP error status), other failures and
+				// a child program's last failed retry close the session instead.
 				if (this.mError instanceof IOException &&
-					!(this.mError instanceof FileNotFoundException))
+					!(this.mError instanceof FileNotFoundException) &&
+					(this.mRetryTimeIndex + 1 < HTTP_RETRY.length || mConnection.getAppId() == 0))
 				{
 					Log.d("[VM][HTTP] ID=", this.mId, " - " + this.mError.getMessage());
 
@@ -317,7 +319,7 @@ public class HttpDvmRequest extends AsyncTask<Void, Void, List<Message>>
 						mConnection.setCurrentRequest(null);
 						mConnection.pushRequestToGAS(this.mType, this.mData, this.mPageId, this.mIsUserActivity, this.mRetryTimeIndex + 1);
 					}
-					else if (mConnection.getAppId() == 0)
+					else
 					{
 						final ConnectivityService service = this.mConnection.getConnectivityService();
 						Intent showPopup = new Intent(service, HttpRequestExceptionPopupActivity.class);
@@ -331,16 +333,8 @@ public class HttpDvmRequest extends AsyncTask<Void, Void, List<Message>>
 						showPopup.putExtra("MESSAGE", service.getString(R.string.unable_to_contact_the_server_message));
 						service.startActivity(showPopup);
 					}
-					else
-					{
-						messages.add(Message.obtain(null, DvmChunk.Type.CLOSE.getByte()));
-
-						mConnection.addRaisedException(mError);
-						mConnection.onClosed();
-						postExecution(messages);
-					}
-					// On retry or popup no messages are posted here, so the current request slot
-					// stays as set by the retry or stays claimed.
+					// No messages are posted here, so the current request slot stays as set by the
+					// retry or stays claimed.
 					return;
 				}
 				else
