@@ -10,6 +10,7 @@ import androidx.exifinterface.media.ExifInterface;
 import com.torberex.gma.core.android.Log;
 import com.torberex.gma.monitor.ConnectivityService;
 
+import java.io.BufferedInputStream;
 import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
@@ -118,9 +119,12 @@ public class BitmapHelper {
             mRequestedHeight = mMaxSize;
         }
         // Stream input is decoded once at full size, with no sample size; only file input gets the
-        // two-pass bounds-then-sample decode.
+        // two-pass bounds-then-sample decode. The stream is marked so the EXIF read below starts
+        // again from its beginning.
         if (mType == Type.INPUT_STREAM) {
-            bitmap = BitmapFactory.decodeStream(mInputStream);
+            mInputStream = new BufferedInputStream(mInputStream);
+            mInputStream.mark(Integer.MAX_VALUE);
+            bitmap = BitmapFactory.decodeStream(mInputStream, null, options);
         } else {
             // The first pass reads only outWidth and outHeight, without allocating pixels.
             options.inJustDecodeBounds = true;
@@ -173,8 +177,7 @@ public class BitmapHelper {
                     exifInterface = null;
                     break;
                 case INPUT_STREAM:
-                    // This reads the stream after BitmapFactory has already consumed it, so any
-                    // EXIF read here depends on what remains in the stream.
+                    mInputStream.reset();
                     exifInterface = new ExifInterface(mInputStream);
                     break;
                 case FILE:
