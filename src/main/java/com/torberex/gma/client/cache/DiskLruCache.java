@@ -174,6 +174,15 @@ class DiskLruCache {
             trimToSize();
         }
 
+        /**
+         * Drops the files written; the entry stays as it was.
+         */
+        public void abort() {
+            for (int index = 0; index < mFileCount; index++) {
+                new File(mDirectory, mKey + "." + index + TMP).delete();
+            }
+        }
+
         public boolean isCommited() {
             return mCommited;
         }

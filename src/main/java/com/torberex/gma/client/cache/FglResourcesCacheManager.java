@@ -163,12 +163,9 @@ public class FglResourcesCacheManager extends AbstractCacheManager {
                                         response.setStatus(Status.FAILED);
                                         Log.e(new Object[]{e});
                                     }
-                                    try {
-                                        if (diskCacheEditorHolder.mEditor != null && !diskCacheEditorHolder.mEditor.isCommited()) {
-                                            diskCacheEditorHolder.mEditor.commit();
-                                        }
-                                    } catch (IOException e) {
-                                        Log.e(new Object[]{e});
+                                    // A transfer that did not end in a committed entry leaves the entry as it was
+                                    if (diskCacheEditorHolder.mEditor != null && !diskCacheEditorHolder.mEditor.isCommited()) {
+                                        diskCacheEditorHolder.mEditor.abort();
                                     }
                                     synchronized (lock) {
                                         transferEnded[0] = true;
