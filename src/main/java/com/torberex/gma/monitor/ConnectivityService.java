@@ -344,7 +344,7 @@ public final class ConnectivityService extends Service {
 					// with no underscore throws ArrayIndexOutOfBoundsException.
 					String[] args = locale.split("_");
 					config.setLocale(new Locale(args[0], args[1]));
-					createConfigurationContext(config);
+					getResources().updateConfiguration(config, getResources().getDisplayMetrics());
 				}
 			}
 
