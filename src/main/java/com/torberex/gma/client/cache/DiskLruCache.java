@@ -143,7 +143,7 @@ class DiskLruCache {
 
         public OutputStream newOutputStream(final int index) throws FileNotFoundException {
             mFileCount = Math.max(mFileCount, index + 1);
-            return new FileOutputStream(new File(mDirectory, mKey + "." + index + TMP));
+            return new FileOutputStream(getTmpFile(index));
         }
 
         public void setEntryFileSize(final long fileSize) {
@@ -160,7 +160,7 @@ class DiskLruCache {
         public void commit() throws IOException {
             synchronized (DiskLruCache.this) {
                 for (int index = 0; index < mFileCount; index++) {
-                    final File tmp = new File(mDirectory, mKey + "." + index + TMP);
+                    final File tmp = getTmpFile(index);
                     if (!tmp.renameTo(DiskLruCache.this.getFile(mKey, index))) {
                         throw new IOException("Unable to commit " + tmp);
                     }
@@ -179,8 +179,12 @@ class DiskLruCache {
          */
         public void abort() {
             for (int index = 0; index < mFileCount; index++) {
-                new File(mDirectory, mKey + "." + index + TMP).delete();
+                getTmpFile(index).delete();
             }
+        }
+
+        private File getTmpFile(final int index) {
+            return new File(mDirectory, mKey + "." + index + TMP);
         }
 
         public boolean isCommited() {
